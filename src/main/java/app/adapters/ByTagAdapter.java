@@ -1,0 +1,128 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.ui.helpers.ViewUtils;
+import app.photo.stamp.listeners.ItemClickListener;
+import app.photo.stamp.listeners.OnItemLongClickListener;
+import app.photo.stamp.models.ByTag;
+import app.photo.stamp.utils.ListUtils;
+import app.photo.stamp.utils.PrefsHelper;
+
+import com.mivolio.shotonphotostampingwatermarkcameraapp.R;
+
+import e.e.a.c_2;
+
+import java.util.ArrayList;
+
+/**
+ * Popup list of "by" tags; same behaviour as ShotOnTagAdapter but keyed on "SpinnerShotBBYY" with
+ * default "BY".
+ */
+public final class ByTagAdapter extends RecyclerView.Adapter<ByTagAdapter.TagViewHolder> {
+
+    public final Context context;
+    public ArrayList<ByTag> tagList;
+    public OnItemLongClickListener longClickListener = null;
+    public final ItemClickListener itemClickListener;
+
+    public final PrefsHelper prefs;
+
+
+    public static final void onItemClick(ByTagAdapter adapter, int position, View it) {
+        c_2.d(adapter, "this$0");
+        if (adapter.itemClickListener != null) {
+            c_2.c(it, "view");
+            adapter.itemClickListener.onItemClick(it, position);
+        }
+
+    }
+
+    /**
+     * Always returns true so the long press is consumed; names containing "NONE" never reach the
+     * listener.
+     */
+    public static final boolean onItemLongClick(ByTagAdapter adapter, int position, View it) {
+        c_2.d(adapter, "this$0");
+        Object listItem = adapter.tagList.get(position);
+        c_2.c(listItem, "mList.get(position)");
+        ByTag item = (ByTag) listItem;
+        if (!ListUtils.contains(item.name, "NONE", false, 2)) {
+            if (adapter.longClickListener != null) {
+                c_2.c(it, "view");
+                adapter.longClickListener.onItemLongClick(it, position);
+            }
+
+
+        }
+        return true;
+    }
+
+    @Override
+    public void onBindViewHolder(ByTagAdapter.TagViewHolder holder, int position) {
+        c_2.d(holder, "holder");
+        PrefsHelper helper = this.prefs;
+        // prefs is always set in the constructor, so selected is non-null only through this path.
+        String selected = helper != null ? helper.getString(context, "SpinnerShotBBYY", "BY") : null;
+        Object listItem = tagList.get(position);
+        c_2.c(listItem, "mList.get(position)");
+        ByTag shotOn = (ByTag) listItem;
+        holder.tagText.setText(shotOn.name);
+        // Only the matching row is recoloured; the colour is not reset for other rows, so recycled
+        // views can keep it.
+        if (selected.equals(shotOn.name))
+            holder.tagText.setTextColor(context.getResources().getColor(R.color.TitleBlack));
+
+        holder.tagText.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // Uses the position captured at bind time, which goes stale after unbound list
+                // changes.
+                onItemClick(ByTagAdapter.this, position, view);
+            }
+        });
+        holder.tagText.setOnLongClickListener(new View.OnLongClickListener() {
+            public boolean onLongClick(View view) {
+                return onItemLongClick(ByTagAdapter.this, position, view);
+            }
+        });
+    }
+
+    @Override
+    public ByTagAdapter.TagViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = ViewUtils.inflate(parent, "parent", R.layout.popup_recycle_view, parent, false);
+        c_2.c(v, "v");
+        return new ByTagAdapter.TagViewHolder(v);
+    }
+
+    @Override
+    public int getItemCount() {
+        return tagList.size();
+    }
+
+    public ByTagAdapter(Context context, ArrayList<ByTag> mList, ItemClickListener itemclick, OnItemLongClickListener longItem) {
+        super();
+        c_2.d(context, "context");
+        c_2.d(mList, "mList");
+        c_2.d(itemclick, "itemclick");
+        c_2.d(longItem, "longItem");
+        this.tagList = mList;
+        this.context = context;
+        this.itemClickListener = itemclick;
+        this.longClickListener = longItem;
+        this.prefs = new PrefsHelper(this.context);
+    }
+
+    public static final class TagViewHolder extends RecyclerView.ViewHolder {
+        public final TextView tagText;
+        public TagViewHolder(View itemView) {
+            super(itemView);
+            c_2.d(itemView, "itemView");
+            this.tagText = (TextView) itemView.findViewById(R.id.tv_tv_shotOntag);
+        }
+    }
+}

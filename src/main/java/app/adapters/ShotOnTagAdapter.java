@@ -1,0 +1,128 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.ui.helpers.ViewUtils;
+import app.photo.stamp.listeners.ItemClickListener;
+import app.photo.stamp.listeners.OnItemLongClickListener;
+import app.photo.stamp.models.ShotOnTag;
+import app.photo.stamp.utils.ListUtils;
+import app.photo.stamp.utils.PrefsHelper;
+
+import com.mivolio.shotonphotostampingwatermarkcameraapp.R;
+
+import e.e.a.c_2;
+
+import java.util.ArrayList;
+
+/**
+ * Popup list of "shot on" tags; the saved selection is drawn in a darker colour and a long press
+ * on NONE entries is ignored.
+ */
+public final class ShotOnTagAdapter extends RecyclerView.Adapter<ShotOnTagAdapter.TagViewHolder> {
+    
+    public ArrayList<ShotOnTag> tagList;
+    public final Context context;
+    public OnItemLongClickListener longClickListener;
+    public final ItemClickListener itemClickListener;
+    public final PrefsHelper prefs;
+
+    public static final void onItemClick(ShotOnTagAdapter adapter, int position, View it) {
+        c_2.d(adapter, "this$0");
+        ItemClickListener listener = adapter.itemClickListener;
+        if (listener != null) {
+            c_2.c(it, "view");
+            listener.onItemClick(it, position);
+        }
+    }
+
+    /**
+     * Always returns true, so the long press is consumed even when no listener runs.
+     */
+    public static final boolean onItemLongClick(ShotOnTagAdapter adapter, int position, View it) {
+        c_2.d(adapter, "this$0");
+        Object listItem = adapter.tagList.get(position);
+        c_2.c(listItem, "mList.get(position)");
+        ShotOnTag item = (ShotOnTag) listItem;
+        // Tags whose name contains "NONE" cannot be long-pressed, which keeps that entry from
+        // being edited or removed.
+        if (!ListUtils.contains(item.name, "NONE", false, 2)) {
+            OnItemLongClickListener listener = adapter.longClickListener;
+            if (listener != null) {
+                c_2.c(it, "view");
+                listener.onItemLongClick(it, position);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onBindViewHolder(ShotOnTagAdapter.TagViewHolder holder, int position) {
+        c_2.d(holder, "holder");
+        PrefsHelper helper = this.prefs;
+        // Defaults to "SHOT ON" when nothing is stored under "SpinnerShotOn".
+        String selected = helper != null ? helper.getString(context, "SpinnerShotOn", "SHOT ON") : null;
+        Object listItem = tagList.get(position);
+        c_2.c(listItem, "mList.get(position)");
+        ShotOnTag shotOn = (ShotOnTag) listItem;
+        holder.tagText.setText(shotOn.name);
+        // Only the selected row gets the colour set and others are never reset, so a recycled
+        // holder can keep the highlight on the wrong row.
+        if (selected.equals(shotOn.name))
+            holder.tagText.setTextColor(context.getResources().getColor(R.color.TitleBlack));
+        holder.tagText.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                // The bound position is captured, so clicks after inserts or removals without a
+                // rebind report the old index.
+                onItemClick(ShotOnTagAdapter.this, position, view);
+            }
+        });
+        holder.tagText.setOnLongClickListener(new View.OnLongClickListener() {
+            public final boolean onLongClick(View view) {
+                return onItemLongClick(ShotOnTagAdapter.this, position, view);
+            }
+        });
+    }
+
+    @Override
+    public ShotOnTagAdapter.TagViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = ViewUtils.inflate(parent, "parent", R.layout.popup_recycle_view, parent, false);
+        c_2.c(v, "v");
+        return new ShotOnTagAdapter.TagViewHolder(v);
+    }
+
+    @Override
+    public int getItemCount() {
+        return tagList.size();
+    }
+
+    public ShotOnTagAdapter(Context context, ArrayList<ShotOnTag> mList, ItemClickListener itemclick, OnItemLongClickListener longItem) {
+       super();
+        c_2.d(context, "context");
+       c_2.d(mList, "mList");
+       c_2.d(itemclick, "itemclick");
+       c_2.d(longItem, "longItem");
+        this.tagList = mList;
+       this.context = context;
+       this.itemClickListener = itemclick;
+       this.longClickListener = longItem;
+       // prefs is always set here, so the null check in onBindViewHolder never takes its null
+       // branch.
+       this.prefs = new PrefsHelper(this.context);
+    }
+
+    public static final class TagViewHolder extends RecyclerView.ViewHolder {
+        public final TextView tagText;
+        public TagViewHolder(View itemView) {
+            super(itemView);
+            c_2.d(itemView, "itemView");
+            this.tagText = (TextView) itemView.findViewById(R.id.tv_tv_shotOntag);
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.EditText;
+
+import app.ads.utils.PrefsHelper;
+import app.ads.callbacks.ItemClickListener;
+import app.ads.model.ByTag;
+import app.ads.ViewIds;
+
+import com.mivolio.shotonphotostampingwatermarkcameraapp.Activity.ShotByActivity;
+
+import e.e.a.c_2;
+
+import java.util.ArrayList;
+
+public final class ShotByItemClickListener implements ItemClickListener {
+    public final ShotByActivity activity;
+
+    public ShotByItemClickListener(ShotByActivity shotByActivity) {
+        activity = shotByActivity;
+    }
+
+    @Override
+    public void onItemClick(View view, int i) {
+        c_2.d(view, "view");
+        ArrayList arrayList = activity.tagList;
+        ByTag shotByTag = arrayList == null ? null : (ByTag) arrayList.get(i);
+        String str = shotByTag == null ? null : shotByTag.tag;
+        ((EditText) activity.findViewById(ViewIds.ed_spinnerby)).setText(str);
+        ShotByActivity shotByActivity = activity;
+        PrefsHelper prefsHelper = shotByActivity.prefs;
+        if (prefsHelper != null) {
+            prefsHelper.putString(shotByActivity, "SpinnerShotBBYY", str);
+        }
+        activity.dismissTagPopup();
+    }
+}
