@@ -96,6 +96,11 @@ public final class ShotOnTagAdapter extends RecyclerView.Adapter<ShotOnTagAdapte
         return new ShotOnTagAdapter.TagViewHolder(v);
     }
 
+    public void updateList(ArrayList<ShotOnTag> list) {
+        this.tagList = list;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return tagList.size();

@@ -84,6 +84,10 @@ public final class ShotOnDatabaseHelper extends SQLiteOpenHelper {
         return shotByTagList;
     }
 
+    public final void deleteTag(ShotOnTag tag) {
+        this.getWritableDatabase().delete(SHOT_ON_TABLE, ID_COLUMN + " = ?", new String[]{String.valueOf(tag.id)});
+    }
+
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
 

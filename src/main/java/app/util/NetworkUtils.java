@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 
+import com.android.billingclient.api.Purchase;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
@@ -28,7 +29,9 @@ public class NetworkUtils {
      */
     public static ProgressDialog progressDialog;
     public static boolean active = false;
-    public static List<c.a.a.a.h> entries;
+    public static List<Purchase> entries;
+    public static boolean purchased;
+    public static boolean shortSplash;
     public static String fromNotificationKey = "isfromnotification";
     public static String fromNotificationMessageKey = "isfromnotificationmessage";
     public static String fromNotificationTypeKey = "isfromnotificationtype";
@@ -91,7 +94,7 @@ public class NetworkUtils {
 
     public static void showSnackbar(View view, String msg) {
         // Concatenating with an empty string turns a null message into the text "null".
-        Snackbar.h(view, "" + msg, -1).i();
+        Snackbar.make(view, "" + msg, Snackbar.LENGTH_SHORT).show();
     }
 
 

@@ -9,34 +9,20 @@ import android.util.Log;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.ads.fo;
-import com.google.android.gms.internal.ads.hp;
-import com.google.android.gms.internal.ads.ki;
-import com.google.android.gms.internal.ads.lo;
-import com.google.android.gms.internal.ads.no;
-import com.google.android.gms.internal.ads.p10;
-import com.google.android.gms.internal.ads.rn;
-import com.google.android.gms.internal.ads.sn;
-import com.google.android.gms.internal.ads.wq;
-import com.google.android.gms.internal.ads.xq;
-import com.google.android.gms.internal.ads.yn;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.mivolio.shotonphotostampingwatermarkcameraapp.Camera.OpenCameraApplication;
 import com.mivolio.shotonphotostampingwatermarkcameraapp.Camera.PurchaseHelper;
-import com.mivolio.shotonphotostampingwatermarkcameraapp.Camera.PreferenceHelper;
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R;
-
-import e4.k1_2;
 
 import java.util.List;
 
-import t4.l_2;
-
-import w3.k_2;
-
-import y3.a_2;
+import app.util.NetworkUtils;
+import app.util.PrefsHelper;
 
 /**
  * Tracks the visible activity through activity callbacks and reacts to lifecycle start events,
@@ -45,8 +31,8 @@ import y3.a_2;
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     private static final String LOG_TAG = "AppOpenManager";
-    public a_2 appOpenAd = null;
-    public a_2.a_3 loadCallback;
+    public AppOpenAd appOpenAd = null;
+    public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     public final OpenCameraApplication application;
     public Activity currentActivity;
 
@@ -57,7 +43,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         this.application.registerActivityLifecycleCallbacks(this);
         // Registers this observer so that onStart runs on the start events that lifecycle
         // dispatches.
-        t_2.w.t.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public void loadAd() {
@@ -68,10 +54,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         }
 
         loadCallback =
-                new a_2.a_3() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
 
                     @Override
-                    public void b(a_2 ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         // Storing the ad here is what lets the next onStart show it instead of
                         // loading again.
                         appOpenAd = ad;
@@ -79,37 +65,16 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                     }
 
                     @Override
-                    public void a(k_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                     }
                 };
-        wq request = new wq();
-        request.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        xq request2 = new xq(request);
+        AdRequest request = new AdRequest.Builder().build();
 
         // Requires currentActivity to be non-null. It is set on activity start and resume and
         // cleared on destroy, so calling this with no live activity throws NullPointerException.
         String adUnitId = currentActivity.getString(R.string.Open_app_ads);
-        l_2.j(this.application, "Context cannot be null.");
-        l_2.j(adUnitId, "adUnitId cannot be null.");
-        p10 adapterCreator = new p10();
-        // Requests the app open ad through the ads SDK's remote ad manager
-        try {
-            sn adSize = new sn("interstitial_mb", 0, 0, false, 0, 0, null, false, false, false, false, true, false, false,
-                    false);
-            lo clientApi = no.f.b;
-            hp adManager = (hp) new fo(clientApi, this.application, adSize, adUnitId, adapterCreator).d(this.application, false);
-            yn orientation = new yn(1);
-            // With a null manager no request is sent and loadCallback never fires, so appOpenAd
-            // stays null until a later start retries.
-            if (adManager != null) {
-                adManager.h3(orientation);
-                adManager.O3(new ki(loadCallback, adUnitId));
-                adManager.q2(rn.a(this.application, request2));
-            }
-        } catch (RemoteException e) {
-            k1_2.l("#007 Could not call remote method.", e);
-        }
+        AppOpenAd.load(this.application, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
 
@@ -123,16 +88,16 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             callbacks.AppOpenAdContentCallback fullScreenContentCallback =
                     new callbacks.AppOpenAdContentCallback(this);
 
-            appOpenAd.a(fullScreenContentCallback);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
             // The splash screen never shows the ad, but the content callback is still attached and
             // the ad stays held for a later start.
             if (!(currentActivity instanceof SpalshScreenActivity)){
-                PreferenceHelper preferenceHelper = new PreferenceHelper(currentActivity);
-                List<Purchase> purchases = PurchaseHelper.purchases;
+                PrefsHelper preferenceHelper = new PrefsHelper(currentActivity);
+                List<Purchase> purchases = NetworkUtils.entries;
                 // Shows the ad only when the stored purchase flag is false and shouldShowAds also
                 // allows it.
                 if(!preferenceHelper.getBoolean(currentActivity, "isPurcheshOrNot",false) && PurchaseHelper.shouldShowAds(currentActivity)) {
-                    appOpenAd.b(currentActivity);
+                    appOpenAd.show(currentActivity);
                 }
             }
 

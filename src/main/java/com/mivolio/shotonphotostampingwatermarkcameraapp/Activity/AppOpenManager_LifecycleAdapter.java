@@ -2,6 +2,7 @@ package com.mivolio.shotonphotostampingwatermarkcameraapp.Activity;
 
 import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MethodCallsLogger;
 
 import java.util.Map;
@@ -17,7 +18,7 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
     }
 
     @Override
-    public void a(Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
+    public void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
 
         boolean alreadyCalled = false;
         boolean hasLogger = logger != null;
@@ -29,12 +30,9 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
 
         if (event == Lifecycle.Event.ON_START) {
             if (hasLogger) {
-                int calledFlags = ((Map<String, Integer>) logger.p).get("onStart") != null ? ((Map<String, Integer>)logger.p).get("onStart") : 0;
-                // Bit 1 marks that onStart already ran for this logger, so a repeat dispatch
-                // through the same logger is skipped.
-                boolean wasCalled = (calledFlags & 1) != 0;
-                ((Map) logger.p).put("onStart",  calledFlags | 1);
-                alreadyCalled = wasCalled;
+                // approveCall marks onStart as run for this logger and answers false if it already
+                // ran, so a repeat dispatch through the same logger is skipped.
+                alreadyCalled = !logger.approveCall("onStart", 1);
             }
 
             if (!alreadyCalled) {

@@ -14,7 +14,7 @@ public class ExampleNotificationReceivedHandler implements OneSignal.OSRemoteNot
     public void remoteNotificationReceived(Context context, OSNotificationReceivedEvent notif) {
 
         // This can be null when the notification carries no additional data.
-        JSONObject data = notif.d.i;
+        JSONObject data = notif.getNotification().getAdditionalData();
         String customKey = "";
 
         Log.e("OneSignalExample", "Outer_customkey set with value: ");

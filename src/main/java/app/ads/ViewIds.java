@@ -1,0 +1,62 @@
+package app.ads;
+
+import com.mivolio.shotonphotostampingwatermarkcameraapp.R;
+
+/** View ids, the same values as R.id. */
+public class ViewIds {
+    public static final int ed_spinner = R.id.ed_spinner;
+    public static final int ed_spinnerby = R.id.ed_spinnerby;
+    public static final int float_btn_dateTime = R.id.float_btn_dateTime;
+    public static final int float_btn_shotOn = R.id.float_btn_shotOn;
+    public static final int img_background = R.id.img_background;
+    public static final int img_backgroundPV = R.id.img_backgroundPV;
+    public static final int img_backgroundStamp = R.id.img_backgroundStamp;
+    public static final int img_logoIconFont = R.id.img_logoIconFont;
+    public static final int img_logoIconPV = R.id.img_logoIconPV;
+    public static final int img_logoIconStamp = R.id.img_logoIconStamp;
+    public static final int img_logoIconStampTop = R.id.img_logoIconStampTop;
+    public static final int img_logoIconTop = R.id.img_logoIconTop;
+    public static final int img_logoIconTopPV = R.id.img_logoIconTopPV;
+    public static final int img_main_logo = R.id.img_main_logo;
+    public static final int img_selectionDate = R.id.img_selectionDate;
+    public static final int img_selectionFont = R.id.img_selectionFont;
+    public static final int img_toolbar = R.id.img_toolbar;
+    public static final int progress_policy = R.id.progress_policy;
+    public static final int progress_splash = R.id.progress_splash;
+    public static final int r1_dateFontColor = R.id.r1_dateFontColor;
+    public static final int r1_dateFormat = R.id.r1_dateFormat;
+    public static final int r1_fontColor = R.id.r1_fontColor;
+    public static final int r1_fontStyle = R.id.r1_fontStyle;
+    public static final int r1_fontStylee = R.id.r1_fontStylee;
+    public static final int r1_logo = R.id.r1_logo;
+    public static final int rel_BottomLeft = R.id.rel_BottomLeft;
+    public static final int rel_back = R.id.rel_back;
+    public static final int rel_bottomRight = R.id.rel_bottomRight;
+    public static final int rel_logoActivity = R.id.rel_logoActivity;
+    public static final int rel_more = R.id.rel_more;
+    public static final int rel_selectPosTopRight = R.id.rel_selectPosTopRight;
+    public static final int rel_selectPosbottomLeft = R.id.rel_selectPosbottomLeft;
+    public static final int rel_selectPosbottomRight = R.id.rel_selectPosbottomRight;
+    public static final int rel_selectionWhite = R.id.rel_selectionWhite;
+    public static final int rel_selectionWhiteDate = R.id.rel_selectionWhiteDate;
+    public static final int rel_selecttopLeft = R.id.rel_selecttopLeft;
+    public static final int rel_topLeft = R.id.rel_topLeft;
+    public static final int rel_topRight = R.id.rel_topRight;
+    public static final int seek_fontSize = R.id.seek_fontSize;
+    public static final int seek_stampSize = R.id.seek_stampSize;
+    public static final int toolbar_done = R.id.toolbar_done;
+    public static final int toolbar_done_setting = R.id.toolbar_done_setting;
+    public static final int tv_byNAmmeFont = R.id.tv_byNAmmeFont;
+    public static final int tv_byNAmmePV = R.id.tv_byNAmmePV;
+    public static final int tv_byNAmmeStamp = R.id.tv_byNAmmeStamp;
+    public static final int tv_dateFontSize = R.id.tv_dateFontSize;
+    public static final int tv_datePV = R.id.tv_datePV;
+    public static final int tv_deviceNAmmeFont = R.id.tv_deviceNAmmeFont;
+    public static final int tv_deviceNAmmePV = R.id.tv_deviceNAmmePV;
+    public static final int tv_seekBarvalue = R.id.tv_seekBarvalue;
+    public static final int tv_seekstamp_value = R.id.tv_seekstamp_value;
+    public static final int tv_stampDevice = R.id.tv_stampDevice;
+    public static final int tv_toolbar_title = R.id.tv_toolbar_title;
+    public static final int version_id = R.id.version_id;
+    public static final int web_privacy = R.id.web_privacy;
+}

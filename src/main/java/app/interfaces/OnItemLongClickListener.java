@@ -1,0 +1,7 @@
+package app.interfaces;
+
+import android.view.View;
+
+public interface OnItemLongClickListener {
+    void onItemLongClick(View view, int position);
+}
