@@ -7,16 +7,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.ui.helpers.ViewUtils;
-import app.photo.stamp.listeners.ItemClickListener;
-import app.photo.stamp.listeners.OnItemLongClickListener;
-import app.photo.stamp.models.ByTag;
-import app.photo.stamp.utils.ListUtils;
-import app.photo.stamp.utils.PrefsHelper;
+import app.util.ViewUtils;
+import app.listeners.ItemClickListener;
+import app.interfaces.OnItemLongClickListener;
+import app.ads.model.ByTag;
+import app.ads.utils.ListUtils;
+import app.util.PrefsHelper;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R;
 
-import e.e.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -35,9 +35,9 @@ public final class ByTagAdapter extends RecyclerView.Adapter<ByTagAdapter.TagVie
 
 
     public static final void onItemClick(ByTagAdapter adapter, int position, View it) {
-        c_2.d(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         if (adapter.itemClickListener != null) {
-            c_2.c(it, "view");
+            Intrinsics.checkNotNullExpressionValue(it, "view");
             adapter.itemClickListener.onItemClick(it, position);
         }
 
@@ -48,13 +48,13 @@ public final class ByTagAdapter extends RecyclerView.Adapter<ByTagAdapter.TagVie
      * listener.
      */
     public static final boolean onItemLongClick(ByTagAdapter adapter, int position, View it) {
-        c_2.d(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         Object listItem = adapter.tagList.get(position);
-        c_2.c(listItem, "mList.get(position)");
+        Intrinsics.checkNotNullExpressionValue(listItem, "mList.get(position)");
         ByTag item = (ByTag) listItem;
         if (!ListUtils.contains(item.name, "NONE", false, 2)) {
             if (adapter.longClickListener != null) {
-                c_2.c(it, "view");
+                Intrinsics.checkNotNullExpressionValue(it, "view");
                 adapter.longClickListener.onItemLongClick(it, position);
             }
 
@@ -65,12 +65,12 @@ public final class ByTagAdapter extends RecyclerView.Adapter<ByTagAdapter.TagVie
 
     @Override
     public void onBindViewHolder(ByTagAdapter.TagViewHolder holder, int position) {
-        c_2.d(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         PrefsHelper helper = this.prefs;
         // prefs is always set in the constructor, so selected is non-null only through this path.
         String selected = helper != null ? helper.getString(context, "SpinnerShotBBYY", "BY") : null;
         Object listItem = tagList.get(position);
-        c_2.c(listItem, "mList.get(position)");
+        Intrinsics.checkNotNullExpressionValue(listItem, "mList.get(position)");
         ByTag shotOn = (ByTag) listItem;
         holder.tagText.setText(shotOn.name);
         // Only the matching row is recoloured; the colour is not reset for other rows, so recycled
@@ -95,7 +95,7 @@ public final class ByTagAdapter extends RecyclerView.Adapter<ByTagAdapter.TagVie
     @Override
     public ByTagAdapter.TagViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = ViewUtils.inflate(parent, "parent", R.layout.popup_recycle_view, parent, false);
-        c_2.c(v, "v");
+        Intrinsics.checkNotNullExpressionValue(v, "v");
         return new ByTagAdapter.TagViewHolder(v);
     }
 
@@ -106,10 +106,10 @@ public final class ByTagAdapter extends RecyclerView.Adapter<ByTagAdapter.TagVie
 
     public ByTagAdapter(Context context, ArrayList<ByTag> mList, ItemClickListener itemclick, OnItemLongClickListener longItem) {
         super();
-        c_2.d(context, "context");
-        c_2.d(mList, "mList");
-        c_2.d(itemclick, "itemclick");
-        c_2.d(longItem, "longItem");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(mList, "mList");
+        Intrinsics.checkNotNullParameter(itemclick, "itemclick");
+        Intrinsics.checkNotNullParameter(longItem, "longItem");
         this.tagList = mList;
         this.context = context;
         this.itemClickListener = itemclick;
@@ -121,7 +121,7 @@ public final class ByTagAdapter extends RecyclerView.Adapter<ByTagAdapter.TagVie
         public final TextView tagText;
         public TagViewHolder(View itemView) {
             super(itemView);
-            c_2.d(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             this.tagText = (TextView) itemView.findViewById(R.id.tv_tv_shotOntag);
         }
     }

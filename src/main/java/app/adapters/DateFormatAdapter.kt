@@ -42,7 +42,7 @@ class DateFormatAdapter(private val context: Context, private val dateEntries: L
 
         // This is the stored selected index, default 1; only the row at that position shows the
         // check mark.
-        val selectedDateFormate = preferences.getInteger(context, "pOIoSformatedateS", 1).toInt()
+        val selectedDateFormate = preferences.getInt(context, "pOIoSformatedateS", 1).toInt()
 
         if (selectedDateFormate == p) {
             myViewHolder.checkIcon.visibility = View.VISIBLE

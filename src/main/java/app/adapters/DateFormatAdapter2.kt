@@ -46,7 +46,7 @@ class DateFormatAdapter2(
         formatHolder.dateText.text = formattedDate
 
         // Defaults to 0, so the first font is ticked until a choice is stored.
-        val savedPos = prefs.getInteger(context, "fontstyledateepsoss", 0)
+        val savedPos = prefs.getInt(context, "fontstyledateepsoss", 0)
 
         if (savedPos == position) {
             formatHolder.selectIcon.visibility = View.VISIBLE
@@ -57,7 +57,7 @@ class DateFormatAdapter2(
         // Saves the index and rebinds every row, which moves the tick and also refreshes the shown
         // time.
         formatHolder.rootLayout.setOnClickListener {
-            prefs.putInteger(context, "fontstyledateepsoss", position)
+            prefs.putInt(context, "fontstyledateepsoss", position)
             notifyDataSetChanged()
         }
     }

@@ -45,13 +45,13 @@ class DateTimeAdapter(
 
         // This is the same key as DateFormatAdapter, so both show the same format; the default of
         // 1 needs dateEntries to have at least two entries.
-        val selectedDateFormate = preferences.getInteger(context, "pOIoSformatedateS", 1).toInt()
+        val selectedDateFormate = preferences.getInt(context, "pOIoSformatedateS", 1).toInt()
 
 
         // colorList must not be empty; its first entry is the default date color.
-        val selectedColor = preferences.getInteger(context, "fontColorrdateS", colorList[0]).toInt()
-        val selectedFontStyle = preferences.getInteger(context, "fontstyledateepsoss", 0)
-        var selectedShadowColor = preferences.getInteger(context, "poSfontColorrdateS", 0).toInt()
+        val selectedColor = preferences.getInt(context, "fontColorrdateS", colorList[0]).toInt()
+        val selectedFontStyle = preferences.getInt(context, "fontstyledateepsoss", 0)
+        var selectedShadowColor = preferences.getInt(context, "poSfontColorrdateS", 0).toInt()
 
         val dateFormate = dateEntries[selectedDateFormate]
 
@@ -65,7 +65,7 @@ class DateTimeAdapter(
         // and the file must exist, or this throws.
         val tf = Typeface.createFromAsset(context.assets, "fonts/" + fontStyles[selectedFontStyle])
 
-        val fontSize = preferences.getInteger(context, "fontsizedatess", 14)
+        val fontSize = preferences.getInt(context, "fontsizedatess", 14)
 
 
         // Labels are matched exactly; the "Font Size" row shows the stored size instead of the

@@ -46,7 +46,7 @@ class FontColorAdapter(
         // The key is only read here, never written, so the tick moves only if a new index is
         // stored before the refresh below. With nothing stored, the default 0 ticks the first
         // swatch.
-        val savedPos     = prefs.getInteger(activity, "fontColorrPOSSS", 0)
+        val savedPos     = prefs.getInt(activity, "fontColorrPOSSS", 0)
         val isAtLast     = position == lastPos
 
         if (isAtLast) {

@@ -44,7 +44,7 @@ class FontDateColorAdapter(
         val lastPos  = colorEntries.size - 1
         // This adapter only reads the key and never writes it. Without a stored value, the default
         // 0 selects the first swatch.
-        val savedPos = prefs.getInteger(activity, "poSfontColorrdateS", 0)
+        val savedPos = prefs.getInt(activity, "poSfontColorrdateS", 0)
         val isAtLast = position == lastPos
 
         // The last row always hides the tick, even if the saved index equals it.

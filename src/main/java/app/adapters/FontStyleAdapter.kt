@@ -39,7 +39,7 @@ class FontStyleAdapter(
         styleHolder.nameText.text = fontNames[position]
 
         // With nothing stored, the default 0 ticks the first font.
-        val selectedPos = prefs.getInteger(context, "fontstyepsoss", 0)
+        val selectedPos = prefs.getInt(context, "fontstyepsoss", 0)
 
         if (selectedPos == position) {
             styleHolder.selectIcon.visibility = View.VISIBLE
@@ -51,7 +51,7 @@ class FontStyleAdapter(
         // clicked row keeps the tick.
         styleHolder.rootLayout.setOnClickListener { v ->
             listener.onItemClick(v, position)
-            prefs.putInteger(context, "fontstyepsoss", position)
+            prefs.putInt(context, "fontstyepsoss", position)
             notifyDataSetChanged()
         }
     }

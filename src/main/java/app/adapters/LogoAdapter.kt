@@ -32,7 +32,7 @@ class LogoAdapter(
         val colorInt   = logoEntries[position]
 
         // With nothing stored, the default 12 marks row 12 as selected.
-        val selectedPos: Int? = prefs.getInteger(activity, "loggoposssittiioon", 12)
+        val selectedPos: Int? = prefs.getInt(activity, "loggoposssittiioon", 12)
 
         logoHolder.logoImage.setImageResource(imageIds[position])
 

@@ -47,7 +47,7 @@ class LogoColorAdapter(
         val defaultPos   = 0
         // Read-only here under "logoColorrPOSI". With nothing stored, the default 0 ticks the
         // first swatch.
-        val savedPos     = prefs.getInteger(activity, "logoColorrPOSI", defaultPos)
+        val savedPos     = prefs.getInt(activity, "logoColorrPOSI", defaultPos)
         val isAtLast     = position == lastPos
 
         // The last row shows the more icon and always hides the tick, even if the saved index

@@ -10,11 +10,11 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.listeners.ItemClickListener
 import app.util.PrefsHelper
-import b.l.d.p
+import androidx.fragment.app.FragmentActivity
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R
 
 class MenuAdapter(
-    private var activity: p?,
+    private var activity: FragmentActivity?,
     private var shotOnEntries:
     List<String>,
     private var itemClickListener: ItemClickListener

@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.ui.helpers.ViewUtils;
-import app.photo.stamp.models.MoreAppItem;
-import app.photo.stamp.utils.NetworkUtils;
+import app.util.ViewUtils;
+import app.ads.model.MoreAppItem;
+import app.util.NetworkUtils;
 
-import c.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R;
 
-import e.e.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -36,8 +36,8 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.
     public ArrayList<MoreAppItem> otherApps;
 
     public MoreAppsAdapter(Context context, ArrayList<MoreAppItem> mOtherAppList) {
-        c_2.d(context, "context");
-        c_2.d(mOtherAppList, "mOtherAppList");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(mOtherAppList, "mOtherAppList");
         this.context = context;
         this.otherApps = mOtherAppList;
     }
@@ -47,13 +47,13 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.
      * it goes stale if the list changes without a rebind.
      */
     public static final void onCardClick(MoreAppsAdapter adapter, int position, View v) {
-        c_2.d(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         // packageName is read before the null check on the item below, so a null entry throws here
         // before that check can help.
         String packageName = adapter.otherApps.get(position).packageName;
         MoreAppItem item = adapter.otherApps.get(position);
         String link = item != null ? item.link : null;
-        c_2.c(v, "v");
+        Intrinsics.checkNotNullExpressionValue(v, "v");
         adapter.openOrInstallApp(packageName, link, v);
     }
 
@@ -61,21 +61,21 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.
      * Same routing as a card tap, but with no null guard on the item at all.
      */
     public static final void onInstallClick(MoreAppsAdapter adapter, int position, View view) {
-        c_2.d(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         adapter.openOrInstallApp(adapter.otherApps.get(position).packageName, adapter.otherApps.get(position).link, view);
     }
 
     @Override
     public MoreAppsAdapter.AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = ViewUtils.inflate(parent, "parent", R.layout.more_apps_design, parent, false);
-        c_2.c(v, "v");
+        Intrinsics.checkNotNullExpressionValue(v, "v");
         MoreAppsAdapter.AppViewHolder vor = new MoreAppsAdapter.AppViewHolder(v);
         return vor;
     }
 
     @Override
     public void onBindViewHolder(MoreAppsAdapter.AppViewHolder holder, int position) {
-        c_2.d(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Any exception while binding is swallowed, so a bad item leaves the row partly filled or
         // showing stale views instead of crashing.
         try {
@@ -83,16 +83,16 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.
             if (textView != null) {
                 // Joining with an empty string turns a null title into text rather than passing
                 // null to setText.
-                textView.setText(c_2.f("", otherApps.get(position).title));
+                textView.setText(Intrinsics.stringPlus("", otherApps.get(position).title));
             }
             TextView textView2 = holder.appDesc;
             if (textView2 != null) {
-                textView2.setText(c_2.f("", otherApps.get(position).description));
+                textView2.setText(Intrinsics.stringPlus("", otherApps.get(position).description));
             }
             MoreAppItem iconItem = otherApps.get(position);
             String iconUrl = iconItem == null ? null : iconItem.iconUrl;
             // A null icon URL is passed straight to the image loader, which decides what to show.
-            b_2.e(context).k(Drawable.class).x(iconUrl).w(holder.appIcon);
+            Glide.with(context).as(Drawable.class).load(iconUrl).into(holder.appIcon);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
@@ -126,7 +126,7 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.
 
         public AppViewHolder(View itemView) {
             super(itemView);
-            c_2.d(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             appName = (TextView) itemView.findViewById(R.id.text_view_app_name);
             appDesc = (TextView) itemView.findViewById(R.id.text_view_app_desc);
             appIcon = (ImageView) itemView.findViewById(R.id.image_icon);
@@ -136,7 +136,7 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.
 
     // Launches the app when installed; otherwise opens its link, then the market page.
     public final void openOrInstallApp(String packageName, String link, View view) {
-        c_2.b(packageName);
+        Intrinsics.checkNotNull(packageName);
         PackageManager packageManager = this.context.getPackageManager();
         boolean installed = false;
         try {
@@ -160,7 +160,7 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.
         } else {
             // The offline check runs before any intent, so with no network neither the link nor
             // the market page is tried.
-            if (NetworkUtils.isOnline(context).booleanValue()) {
+            if (NetworkUtils.isNetworkAvailable(context).booleanValue()) {
                 Intent i = new Intent("android.intent.action.VIEW");
                 // A null link makes Uri.parse throw, and that is not caught here.
                 i.setData(Uri.parse(link));
@@ -172,17 +172,17 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.
                 }
 
                 // The same intent is reused with only its data swapped, keeping the VIEW action.
-                i.setData(Uri.parse(c_2.f("market://details?id=", packageName)));
+                i.setData(Uri.parse(Intrinsics.stringPlus("market://details?id=", packageName)));
                 try {
                     this.context.startActivity(i);
                     return;
                 } catch (ActivityNotFoundException e) {
                 }
                 // Reached only when neither the link nor the market URI has a handler.
-                NetworkUtils.showMessage(view, "Application Not Available");
+                NetworkUtils.showSnackbar(view, "Application Not Available");
 
             } else {
-                NetworkUtils.showMessage(view, this.context.getResources().getString(R.string.no_internet_location));
+                NetworkUtils.showSnackbar(view, this.context.getResources().getString(R.string.no_internet_location));
 
             }
 

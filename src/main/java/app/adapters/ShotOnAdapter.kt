@@ -14,13 +14,13 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.listeners.ItemClickListener
 import app.util.PrefsHelper
-import b.l.d.p
+import androidx.fragment.app.FragmentActivity
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R
 
 class ShotOnAdapter(
 
     context: Context?,
-    val activity: p?, val colorList: List<Int>,
+    val activity: FragmentActivity?, val colorList: List<Int>,
     val logoEntries: Array<Int>,
     val shotOnEntries:
     List<String>, var itemClickListener: ItemClickListener
@@ -43,26 +43,26 @@ class ShotOnAdapter(
 
         // Every bind reads all settings, even those this row ignores, so colorList must not be
         // empty; its first entry is the default font color.
-        val selectedColor = preferences.getInteger(activity, "fontColorr", colorList[0]).toInt()
+        val selectedColor = preferences.getInt(activity, "fontColorr", colorList[0]).toInt()
 
         // A stored 0 means the "Font Color" row draws a text shadow.
-        var selectedShadowColor = preferences.getInteger(activity, "fontColorrPOSSS", 0).toInt()
+        var selectedShadowColor = preferences.getInt(activity, "fontColorrPOSSS", 0).toInt()
         val name = shotOnEntries[p]
         val fontstyelList = activity?.resources?.getStringArray(R.array.fontName_entries)
 
         // The stored value goes straight to setImageResource, so it must be a drawable ID; the
         // default needs logoEntries to hold at least 13 entries.
-        var selectedLogoIcon = preferences.getInteger(activity, "logoICONposition", logoEntries[12]).toInt()
+        var selectedLogoIcon = preferences.getInt(activity, "logoICONposition", logoEntries[12]).toInt()
 
-        var selectedLogoColor = preferences.getInteger(activity, "logoColorr", colorList[0]).toInt()
+        var selectedLogoColor = preferences.getInt(activity, "logoColorr", colorList[0]).toInt()
 
-        var selectedFontStyle = preferences.getInteger(activity, "fontstyepsoss", 0).toInt()
+        var selectedFontStyle = preferences.getInt(activity, "fontstyepsoss", 0).toInt()
 
         var stampFontName = preferences.getString(activity, "devicenameee", "DEVICE NAME")
 
 
         // 0 shows the logo from the stored URI; any other value shows selectedLogoIcon.
-        var whichLogo = preferences.getInteger(activity, "loggoposssittiioon", 12)
+        var whichLogo = preferences.getInt(activity, "loggoposssittiioon", 12)
 
         var currentLogoUri = preferences.getString(activity, "luriittiioon", "")
 
@@ -70,7 +70,7 @@ class ShotOnAdapter(
 
         var Logo_uri = Uri.parse(currentLogoUri)
 
-        var fontSize = preferences.getInteger(activity, "sstamppsizze", 14)
+        var fontSize = preferences.getInt(activity, "sstamppsizze", 14)
 
         // This block fills the right side of the row, and the second block below picks the left
         // icon. Both match the exact label text.

@@ -7,16 +7,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.ui.helpers.ViewUtils;
-import app.photo.stamp.listeners.ItemClickListener;
-import app.photo.stamp.listeners.OnItemLongClickListener;
-import app.photo.stamp.models.ShotOnTag;
-import app.photo.stamp.utils.ListUtils;
-import app.photo.stamp.utils.PrefsHelper;
+import app.util.ViewUtils;
+import app.listeners.ItemClickListener;
+import app.interfaces.OnItemLongClickListener;
+import app.ads.model.ShotOnTag;
+import app.ads.utils.ListUtils;
+import app.util.PrefsHelper;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R;
 
-import e.e.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -33,10 +33,10 @@ public final class ShotOnTagAdapter extends RecyclerView.Adapter<ShotOnTagAdapte
     public final PrefsHelper prefs;
 
     public static final void onItemClick(ShotOnTagAdapter adapter, int position, View it) {
-        c_2.d(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         ItemClickListener listener = adapter.itemClickListener;
         if (listener != null) {
-            c_2.c(it, "view");
+            Intrinsics.checkNotNullExpressionValue(it, "view");
             listener.onItemClick(it, position);
         }
     }
@@ -45,16 +45,16 @@ public final class ShotOnTagAdapter extends RecyclerView.Adapter<ShotOnTagAdapte
      * Always returns true, so the long press is consumed even when no listener runs.
      */
     public static final boolean onItemLongClick(ShotOnTagAdapter adapter, int position, View it) {
-        c_2.d(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         Object listItem = adapter.tagList.get(position);
-        c_2.c(listItem, "mList.get(position)");
+        Intrinsics.checkNotNullExpressionValue(listItem, "mList.get(position)");
         ShotOnTag item = (ShotOnTag) listItem;
         // Tags whose name contains "NONE" cannot be long-pressed, which keeps that entry from
         // being edited or removed.
-        if (!ListUtils.contains(item.name, "NONE", false, 2)) {
+        if (!ListUtils.contains(item.tagName, "NONE", false, 2)) {
             OnItemLongClickListener listener = adapter.longClickListener;
             if (listener != null) {
-                c_2.c(it, "view");
+                Intrinsics.checkNotNullExpressionValue(it, "view");
                 listener.onItemLongClick(it, position);
             }
         }
@@ -63,17 +63,17 @@ public final class ShotOnTagAdapter extends RecyclerView.Adapter<ShotOnTagAdapte
 
     @Override
     public void onBindViewHolder(ShotOnTagAdapter.TagViewHolder holder, int position) {
-        c_2.d(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         PrefsHelper helper = this.prefs;
         // Defaults to "SHOT ON" when nothing is stored under "SpinnerShotOn".
         String selected = helper != null ? helper.getString(context, "SpinnerShotOn", "SHOT ON") : null;
         Object listItem = tagList.get(position);
-        c_2.c(listItem, "mList.get(position)");
+        Intrinsics.checkNotNullExpressionValue(listItem, "mList.get(position)");
         ShotOnTag shotOn = (ShotOnTag) listItem;
-        holder.tagText.setText(shotOn.name);
+        holder.tagText.setText(shotOn.tagName);
         // Only the selected row gets the colour set and others are never reset, so a recycled
         // holder can keep the highlight on the wrong row.
-        if (selected.equals(shotOn.name))
+        if (selected.equals(shotOn.tagName))
             holder.tagText.setTextColor(context.getResources().getColor(R.color.TitleBlack));
         holder.tagText.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
@@ -92,7 +92,7 @@ public final class ShotOnTagAdapter extends RecyclerView.Adapter<ShotOnTagAdapte
     @Override
     public ShotOnTagAdapter.TagViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = ViewUtils.inflate(parent, "parent", R.layout.popup_recycle_view, parent, false);
-        c_2.c(v, "v");
+        Intrinsics.checkNotNullExpressionValue(v, "v");
         return new ShotOnTagAdapter.TagViewHolder(v);
     }
 
@@ -108,10 +108,10 @@ public final class ShotOnTagAdapter extends RecyclerView.Adapter<ShotOnTagAdapte
 
     public ShotOnTagAdapter(Context context, ArrayList<ShotOnTag> mList, ItemClickListener itemclick, OnItemLongClickListener longItem) {
        super();
-        c_2.d(context, "context");
-       c_2.d(mList, "mList");
-       c_2.d(itemclick, "itemclick");
-       c_2.d(longItem, "longItem");
+        Intrinsics.checkNotNullParameter(context, "context");
+       Intrinsics.checkNotNullParameter(mList, "mList");
+       Intrinsics.checkNotNullParameter(itemclick, "itemclick");
+       Intrinsics.checkNotNullParameter(longItem, "longItem");
         this.tagList = mList;
        this.context = context;
        this.itemClickListener = itemclick;
@@ -125,7 +125,7 @@ public final class ShotOnTagAdapter extends RecyclerView.Adapter<ShotOnTagAdapte
         public final TextView tagText;
         public TagViewHolder(View itemView) {
             super(itemView);
-            c_2.d(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             this.tagText = (TextView) itemView.findViewById(R.id.tv_tv_shotOntag);
         }
     }

@@ -1,10 +1,10 @@
 package app.adapters;
 
-import b.l.d.c0;
-import b.l.d.h0;
-import b.l.d.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import e.e.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,28 +13,38 @@ import java.util.List;
  * Pager adapter holding fragments and tab titles in two parallel lists kept the same length by
  * addFragment.
  */
-public final class TabPagerAdapter extends h0 {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
     
-    public final List<m> fragments = new ArrayList<>();
+    public final List<Fragment> fragments = new ArrayList<>();
     public final List<String> titles = new ArrayList<>();
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return this.fragments.get(position);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return this.titles.get(position);
     }
 
     /**
      * Adds to both lists together so index i in titles always names fragment i.
      */
-    public final void addFragment(m fragment, String title) {
-        c_2.d(fragment, "fragment");
-        c_2.d(title, "title");
+    public final void addFragment(Fragment fragment, String title) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.fragments.add(fragment);
         this.titles.add(title);
     }
 
-    public TabPagerAdapter(c0 fm, int behavior) {
+    public TabPagerAdapter(FragmentManager fm, int behavior) {
         super(fm, behavior);
-        c_2.d(fm, "fm");
+        Intrinsics.checkNotNullParameter(fm, "fm");
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.ViewIds;
-import app.util.ListUtils;
+import app.ads.utils.ListUtils;
 import app.util.PrefsHelper;
 import app.adapters.DateTimeAdapter;
 
@@ -76,7 +76,7 @@ public final class DateTimeFragment extends Fragment {
       List<String> fontSizeEntries2 = ListUtils.toStringList(fontSizeEntries);
       int[] logoColor = this.getResources().getIntArray(R.array.logo_color);
       Intrinsics.checkNotNullExpressionValue(logoColor, "resources.getIntArray(R.array.logo_color)");
-      List<Integer> color = ListUtils.toIntegerList(logoColor);
+      List<Integer> color = ListUtils.toIntList(logoColor);
       String[] fontStyle = this.getResources().getStringArray(R.array.font_entries);
       Intrinsics.checkNotNullExpressionValue(fontStyle, "resources.getStringArray(R.array.font_entries)");
       List<String> fontStyle2 = ListUtils.toStringList(fontStyle);
@@ -136,7 +136,7 @@ public final class DateTimeFragment extends Fragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                PrefsHelper prefsHelper = DateTimeFragment.this.prefsHelper;
                if (prefsHelper != null) {
-                  prefsHelper.setBoolean(DateTimeFragment.this.getActivity(), "dateTimeswitch", isChecked);
+                  prefsHelper.putBoolean(DateTimeFragment.this.getActivity(), "dateTimeswitch", isChecked);
                }
             }
          });

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.listener.ItemClickListener;
+import app.listeners.ItemClickListener;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.Activity.DateFormatActivity;
 import com.mivolio.shotonphotostampingwatermarkcameraapp.Activity.FontDateColorActivity;

@@ -14,12 +14,12 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.ViewIds
-import app.adapters.MoreAdapter
+import app.adapters.MenuAdapter
 import app.dialog.showRateDialog
 import app.listeners.ItemClickListener
-import app.utils.ListUtils
-import app.utils.NetworkUtils
-import app.utils.PrefsHelper
+import app.ads.utils.ListUtils
+import app.util.NetworkUtils
+import app.util.PrefsHelper
 import com.google.android.material.snackbar.Snackbar
 import com.mivolio.shotonphotostampingwatermarkcameraapp.Activity.MoreAppsActivity
 import com.mivolio.shotonphotostampingwatermarkcameraapp.Activity.PrivacyPolicyActivity
@@ -68,25 +68,25 @@ class MoreFragment : Fragment() {
         prefs = PrefsHelper(activity)
         recyclerView?.layoutManager= LinearLayoutManager(activity)
         // Notifications default to on when no value has been stored under "stampnotiswitch".
-        val statusNotifi = prefs?.a(activity, "stampnotiswitch", true)
+        val statusNotifi = prefs?.getBoolean(activity, "stampnotiswitch", true)
 
         if (statusNotifi != null) {
             notiSwitch?.setChecked(statusNotifi)
         }
-        var isPurchased = prefs!!.a(context, "isPurcheshOrNot", false)
+        var isPurchased = prefs!!.getBoolean(context, "isPurcheshOrNot", false)
         // isPurchased is a Boolean, so exactly one branch runs and ShotOnentries is always set
         // before the adapter below reads it.
         if (isPurchased == true) {
-            ShotOnentries = ListUtils.fromArray(resources.getStringArray(R.array.more_entries))
+            ShotOnentries = ListUtils.toStringList(resources.getStringArray(R.array.more_entries))
         } else if (isPurchased == false) {
-            ShotOnentries = ListUtils.fromArray(resources.getStringArray(R.array.more_withOut_entries))
+            ShotOnentries = ListUtils.toStringList(resources.getStringArray(R.array.more_withOut_entries))
         }
         // Each toggle is written to prefs right away, so the stored value always matches the
         // switch.
         notiSwitch?.setOnCheckedChangeListener { compoundButton, b ->
-            prefs?.d(activity, "stampnotiswitch", b)
+            prefs?.putBoolean(activity, "stampnotiswitch", b)
         }
-        var moreAdapter=MoreAdapter(activity,ShotOnentries, object : ItemClickListener{
+        var moreAdapter=MenuAdapter(activity,ShotOnentries, object : ItemClickListener{
             override fun onItemClick(view: View, position: Int) {
                 var itemName=ShotOnentries[position]
                 // Matching is on the displayed text, so these labels must stay identical to the
@@ -97,7 +97,7 @@ class MoreFragment : Fragment() {
                     "Privacy policy"->{
                         // The privacy policy screen is only opened while a connection is reported;
                         // otherwise a short snackbar says there is no internet.
-                        if (NetworkUtils.isInternetConnectionAvailable(activity)) {
+                        if (NetworkUtils.isNetworkAvailable(activity)) {
                             val intent = Intent(activity!!, PrivacyPolicyActivity::class.java)
                             startActivity(intent)
                         } else {
@@ -140,7 +140,7 @@ class MoreFragment : Fragment() {
 
                     }
                     "Send An Error"->{
-                        if (NetworkUtils.isInternetConnectionAvailable(activity)) {
+                        if (NetworkUtils.isNetworkAvailable(activity)) {
                             val intent = Intent(activity!!, SendAnError::class.java)
                             startActivity(intent)
                         } else {
@@ -182,7 +182,7 @@ class MoreFragment : Fragment() {
                         )
                     }
                     "More Apps"->{
-                        if (NetworkUtils.isInternetConnectionAvailable(activity)) {
+                        if (NetworkUtils.isNetworkAvailable(activity)) {
                             val intent = Intent(activity!!, MoreAppsActivity::class.java)
                             startActivity(intent)
                         } else {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.ViewIds;
-import app.util.ListUtils;
+import app.ads.utils.ListUtils;
 import app.util.PrefsHelper;
 import app.adapters.ShotOnAdapter;
 import app.dialog.RateDialogKt;
@@ -69,10 +69,10 @@ public final class ShotOnFragment extends Fragment {
 
       // Icons come from RateDialogKt rather than resources; the adapter receives these alongside
       // the entries list.
-      Integer[] iconsArray = RateDialogKt.getBrandIcons();
+      Integer[] iconsArray = RateDialogKt.getLogoList();
       int[] logoColor = getResources().getIntArray(R.array.logo_color);
       Intrinsics.checkNotNullExpressionValue(logoColor, "resources.getIntArray(R.array.logo_color)");
-      List<Integer> color = ListUtils.toIntegerList(logoColor);
+      List<Integer> color = ListUtils.toIntList(logoColor);
       // Built on every resume; getContext and getActivity are passed separately and may be null if
       // called while detached.
       RecyclerView.Adapter<?> adapter = new ShotOnAdapter(this.getContext(), this.getActivity(), color, iconsArray, (List)items.element, new ShotOnItemListener(items, this));

@@ -5,13 +5,14 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import c.c.a.r.j.c_2;
-import c.c.a.r.k.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import kotlin.jvm.internal.Intrinsics;
 import app.ads.ViewIds;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.Activity.LogoActivity;
 
-public final class LogoImageTarget extends c_2 {
+public final class LogoImageTarget extends CustomTarget<Bitmap> {
     public final LogoActivity activity;
     public final Uri imageUri;
 
@@ -21,13 +22,13 @@ public final class LogoImageTarget extends c_2 {
     }
 
     @Override
-    public void c(Object resource, b_2 transition) {
-        e.e.a.c_2.d((Bitmap) resource, "resource");
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+        Intrinsics.checkNotNullParameter((Bitmap) resource, "resource");
         ((ImageView) activity.findViewById(ViewIds.img_main_logo)).setImageBitmap((Bitmap) resource);
-        activity.logoUri = imageUri.toString();
+        activity.savedUri = imageUri.toString();
     }
 
     @Override
-    public void h(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 }

@@ -1,14 +1,14 @@
 package app.listeners;
 
-import c.d.b.a.a.a_2;
-import c.d.b.a.a.k;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import app.ads.utils.ListUtils;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.Activity.PreviewActivity;
 
-import e.e.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PreviewAdCallback extends k {
+public final class PreviewAdCallback extends FullScreenContentCallback {
     public final PreviewActivity activity;
 
     public PreviewAdCallback(PreviewActivity act) {
@@ -16,15 +16,15 @@ public final class PreviewAdCallback extends k {
         activity = act;
     }
 
-    @Override // c.d.b.a.a.k
-    public void b(a_2 adError) {
-        c_2.d(adError, "adError");
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        Intrinsics.checkNotNullParameter(adError, "adError");
         ListUtils.onAdFinished();
         PreviewActivity.closeActivity(activity);
     }
 
-    @Override // c.d.b.a.a.k
-    public void c() {
+    @Override
+    public void onAdShowedFullScreenContent() {
         ListUtils.onAdFinished();
         PreviewActivity.closeActivity(activity);
     }

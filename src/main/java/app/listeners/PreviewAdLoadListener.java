@@ -1,15 +1,15 @@
 package app.listeners;
 
-import c.d.b.a.a.l;
-import c.d.b.a.a.y.a_2;
-import c.d.b.a.a.y.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import app.ads.utils.ListUtils;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.Activity.PreviewActivity;
 
-import e.e.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PreviewAdLoadListener extends b_2 {
+public final class PreviewAdLoadListener extends InterstitialAdLoadCallback {
     public final PreviewActivity activity;
 
     public PreviewAdLoadListener(PreviewActivity act) {
@@ -17,22 +17,22 @@ public final class PreviewAdLoadListener extends b_2 {
     }
 
     @Override
-    public void a(l l) {
-        c_2.d(l, "loadAdError");
+    public void onAdFailedToLoad(LoadAdError l) {
+        Intrinsics.checkNotNullParameter(l, "loadAdError");
         ListUtils.onAdFinished();
         PreviewActivity.closeActivity(activity);
     }
 
     @Override
-    public void b(Object ad) {
-        c_2.d((a_2) ad, "interstitialAd");
-        activity.interstitialAd = (a_2) ad;
-        a_2 interstitialAd = activity.interstitialAd;
-        c_2.b(interstitialAd);
-        interstitialAd.b(new PreviewAdCallback(activity));
-        a_2 interstitialAd2 = activity.interstitialAd;
-        c_2.b(interstitialAd2);
+    public void onAdLoaded(InterstitialAd ad) {
+        Intrinsics.checkNotNullParameter(ad, "interstitialAd");
+        activity.interstitialAd = ad;
+        InterstitialAd interstitialAd = activity.interstitialAd;
+        Intrinsics.checkNotNull(interstitialAd);
+        interstitialAd.setFullScreenContentCallback(new PreviewAdCallback(activity));
+        InterstitialAd interstitialAd2 = activity.interstitialAd;
+        Intrinsics.checkNotNull(interstitialAd2);
         PreviewActivity previewActivity = activity;
-        interstitialAd2.c(previewActivity);
+        interstitialAd2.show(previewActivity);
     }
 }

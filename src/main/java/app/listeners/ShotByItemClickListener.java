@@ -3,14 +3,14 @@ package app.listeners;
 import android.view.View;
 import android.widget.EditText;
 
-import app.ads.utils.PrefsHelper;
-import app.ads.callbacks.ItemClickListener;
+import app.util.PrefsHelper;
+import app.listeners.ItemClickListener;
 import app.ads.model.ByTag;
 import app.ads.ViewIds;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.Activity.ShotByActivity;
 
-import e.e.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -23,13 +23,13 @@ public final class ShotByItemClickListener implements ItemClickListener {
 
     @Override
     public void onItemClick(View view, int i) {
-        c_2.d(view, "view");
-        ArrayList arrayList = activity.tagList;
+        Intrinsics.checkNotNullParameter(view, "view");
+        ArrayList arrayList = activity.getMlist();
         ByTag shotByTag = arrayList == null ? null : (ByTag) arrayList.get(i);
-        String str = shotByTag == null ? null : shotByTag.tag;
+        String str = shotByTag == null ? null : shotByTag.name;
         ((EditText) activity.findViewById(ViewIds.ed_spinnerby)).setText(str);
         ShotByActivity shotByActivity = activity;
-        PrefsHelper prefsHelper = shotByActivity.prefs;
+        PrefsHelper prefsHelper = shotByActivity.getPrefs();
         if (prefsHelper != null) {
             prefsHelper.putString(shotByActivity, "SpinnerShotBBYY", str);
         }

@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.g_2;
+import androidx.appcompat.app.AlertDialog;
 
-import app.helpers.ViewUtils;
+import app.util.ViewUtils;
 import app.interfaces.OnItemLongClickListener;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.Activity.ShotOnActivity;
@@ -18,30 +18,27 @@ public final class ShotOnDeleteListener implements OnItemLongClickListener {
     @Override
     public void onItemLongClick(View view, int position) {
         final int pos = position;
-        ShotOnActivity.prepareDelete(activity);
+        activity.dismissTagPopupOf(activity);
         final ShotOnActivity act = this.activity;
-        g_2.a_2 alertDialog = (new g_2.a_2(act));
-        alertDialog.a.o = false;
-        alertDialog.a.h = "Are you sure want to delete ?";
+        AlertDialog.Builder alertDialog = (new AlertDialog.Builder(act));
+        alertDialog.setCancelable(false);
+        alertDialog.setMessage("Are you sure want to delete ?");
 
-        g_2.a_2 alertDialog1 = alertDialog;
+        AlertDialog.Builder alertDialog1 = alertDialog;
         DialogInterface.OnClickListener positive_listen = (dialogInterface, i) -> {
-            ShotOnActivity.confirmDelete(act,pos,dialogInterface,i);
+            act.onDeleteTagConfirmed(pos,dialogInterface,i);
         };
-        alertDialog1.a.i = "YES";
-
-        alertDialog1.a.j = positive_listen;
+        alertDialog1.setPositiveButton("YES", positive_listen);
         DialogInterface.OnClickListener negative_listen = (dialogInterface, i) -> {
-            ShotOnActivity.cancelDelete(dialogInterface, i);
+            act.onDeleteTagCancelled(dialogInterface, i);
         };
 
-        alertDialog1.a.k = "NO";
-        alertDialog1.a.l = negative_listen;
+        alertDialog1.setNegativeButton("NO", negative_listen);
 
-        ViewUtils.createDialog(alertDialog, "alertDialog1.create()");
-        RecyclerView.d_2 adapter = activity.tagAdapter;
+        ViewUtils.showDialog(alertDialog, "alertDialog1.create()");
+        RecyclerView.Adapter<?> adapter = activity.tagAdapter;
         if (adapter != null) {
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.ads.ViewIds;
-import app.interfaces.ItemClickListener;
-import app.models.ShotOnTag;
-import app.utils.PrefsHelper;
+import app.listeners.ItemClickListener;
+import app.ads.model.ShotOnTag;
+import app.util.PrefsHelper;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.Activity.ShotOnActivity;
 
@@ -18,16 +18,16 @@ public final class ShotOnSpinnerListener implements ItemClickListener {
     @Override
     public void onItemClick(final View view, int position) {
         final int pos = position;
-        ArrayList<ShotOnTag> tagList = this.activity.tagList;
+        ArrayList<ShotOnTag> tagList = this.activity.getTagList();
         String tagValue = null;
         ShotOnTag shotOnTag = tagList == null ? null : tagList.get(pos);
         if (shotOnTag != null) {
-            tagValue = shotOnTag.text;
+            tagValue = shotOnTag.tagName;
         }
         ((EditText) activity.findViewById(ViewIds.ed_spinner)).setText(tagValue);
         PrefsHelper prefsHelper = this.activity.prefs;
         if (prefsHelper != null) {
-            prefsHelper.setString(activity, "SpinnerShotOn", tagValue);
+            prefsHelper.putString(activity, "SpinnerShotOn", tagValue);
         }
         this.activity.dismissTagPopup();
     }

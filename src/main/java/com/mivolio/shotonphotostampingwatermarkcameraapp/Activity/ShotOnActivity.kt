@@ -35,11 +35,11 @@ import kotlinx.android.synthetic.main.activity_shot_on.*
 class ShotOnActivity : AppCompatActivity() {
     private var alertDialog: AlertDialog? = null
     private var adManager: AdManager? = null
-    private var prefs: PrefsHelper? = null
+    @JvmField var prefs: PrefsHelper? = null
     var dbHelper: ShotOnDatabaseHelper? = null
     private var tagPopup: PopupWindow? = null
     var tagList: ArrayList<ShotOnTag>? = null
-    private var tagAdapter: ShotOnTagAdapter? = null
+    @JvmField var tagAdapter: ShotOnTagAdapter? = null
     private var shotOnSwitchOn: Boolean? = true
     private var spinnerShotOn: String? = "SHOT ON"
     private var deviceName: String? = "Ex Mi note 8"
