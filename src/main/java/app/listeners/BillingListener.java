@@ -3,19 +3,19 @@ package app.listeners;
 import android.app.AlertDialog;
 import android.util.Log;
 
-import c.a.a.a.g_2;
-import c.a.a.a.h;
-import c.a.a.a.j;
-import app.ads.utils.NetworkUtils;
-import app.ads.utils.PrefsHelper;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import app.util.NetworkUtils;
+import app.util.PrefsHelper;
 import app.ads.utils.ListUtils;
-import app.ads.billing.BillingManager;
-import app.ads.billing.PurchaseRunnable;
+import app.billing.BillingManager;
+import app.billing.PurchaseRunnable;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.Activity.Setting;
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R;
 
-import e.e.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,18 +29,18 @@ public final class BillingListener implements BillingManager.BillingUpdatesListe
     }
 
     @Override
-    public void onSkuDetailsLoaded(List<? extends j> list) {
-        c_2.d(list, "skuDetails");
+    public void onSkuDetailsLoaded(List<? extends SkuDetails> list) {
+        Intrinsics.checkNotNullParameter(list, "skuDetails");
         if (!list.isEmpty()) {
-            for (j obj : list) {
-                if (c_2.a(obj.a(), "com.mivolio.shotonphotostampingwatermarkcameraapp.removeads")) {
+            for (SkuDetails obj : list) {
+                if (Intrinsics.areEqual(obj.getSku(), "com.mivolio.shotonphotostampingwatermarkcameraapp.removeads")) {
                     Setting settings = this.settings;
-                    String string = obj.b.optString("price");
-                    c_2.c(string, "SkuDetail.price");
+                    String string = obj.getPrice();
+                    Intrinsics.checkNotNullExpressionValue(string, "SkuDetail.price");
                     if (settings != null) {
-                        c_2.d(string, "<set-?>");
-                        settings.price = string;
-                        settings.skuDetails = obj;
+                        Intrinsics.checkNotNullParameter(string, "<set-?>");
+                        settings.setPriceText(string);
+                        settings.setBillingHelper(obj);
                     } else {
                         throw null;
                     }
@@ -50,17 +50,17 @@ public final class BillingListener implements BillingManager.BillingUpdatesListe
     }
 
     @Override
-    public void onPurchasesUpdated(g_2 billingResult, List<? extends h> list) {
-        c_2.d(billingResult, "billingResult");
-        if (billingResult.a == 0) {
-            for (h purchase : list) {
-                if (c_2.a(purchase.a(), "com.mivolio.shotonphotostampingwatermarkcameraapp.removeads")) {
-                    c_2.b(settings.billingManager);
-                    settings.billingManager.handlePurchase(purchase);
+    public void onPurchasesUpdated(BillingResult billingResult, List<? extends Purchase> list) {
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        if (billingResult.getResponseCode() == 0) {
+            for (Purchase purchase : list) {
+                if (purchase.getSkus().contains("com.mivolio.shotonphotostampingwatermarkcameraapp.removeads")) {
+                    Intrinsics.checkNotNull(settings.getBillingManager());
+                    settings.getBillingManager().handlePurchase(purchase);
                     Setting settings2 = settings;
-                    PrefsHelper prefsHelper = settings2.prefsHelper;
+                    PrefsHelper prefsHelper = settings2.getPrefs();
                     if (prefsHelper != null) {
-                        String str = NetworkUtils.prefName;
+                        String str = NetworkUtils.purchaseFlagKey;
                         prefsHelper.putBoolean(settings2, "isPurcheshOrNot", Boolean.TRUE);
                     }
                     Setting setting = settings;
@@ -71,7 +71,7 @@ public final class BillingListener implements BillingManager.BillingUpdatesListe
                         AlertDialog.Builder restart = new AlertDialog.Builder(setting);
                         restart.setTitle(setting.getResources().getString(R.string.congratulations));
                         restart.setMessage(setting.getResources().getString(R.string.restart_msg));
-                        restart.setPositiveButton(setting.getResources().getString(R.string.restart_app), (dialogInterface, i) -> Setting.onRestartClick(setting, dialogInterface, i));
+                        restart.setPositiveButton(setting.getResources().getString(R.string.restart_app), (dialogInterface, i) -> setting.onExitConfirmed(dialogInterface, i));
                         restart.setCancelable(false);
                         restart.create().show();
                     } catch (Exception ignore) {
@@ -83,22 +83,22 @@ public final class BillingListener implements BillingManager.BillingUpdatesListe
     }
 
     @Override
-    public void onPurchasesLoaded(List<? extends h> list) {
-        c_2.d(list, "purchasedItems");
-        NetworkUtils.purchases = (List<h>) list;
+    public void onPurchasesQueried(List<? extends Purchase> list) {
+        Intrinsics.checkNotNullParameter(list, "purchasedItems");
+        NetworkUtils.entries = (List<Purchase>) list;
         ArrayList arrayList = new ArrayList();
         arrayList.add("com.mivolio.shotonphotostampingwatermarkcameraapp.removeads");
         List<String> CopySkuList = new ArrayList<>(arrayList);
-        List<String> list2 = ListUtils.toSkuList((List<h>) list);
-        c_2.c(list2, "purchasedSkuList");
+        List<String> list2 = ListUtils.getSkus((List<Purchase>) list);
+        Intrinsics.checkNotNullExpressionValue(list2, "purchasedSkuList");
         CopySkuList.retainAll(list2);
         for(String pId : CopySkuList){
-            if(c_2.a(pId, "com.mivolio.shotonphotostampingwatermarkcameraapp.removeads")) {
-                Log.e("purcase", c_2.f("purchase", CopySkuList));
+            if(Intrinsics.areEqual(pId, "com.mivolio.shotonphotostampingwatermarkcameraapp.removeads")) {
+                Log.e("purcase", Intrinsics.stringPlus("purchase", CopySkuList));
                 Setting setting = settings;
-                PrefsHelper prefsHelper = setting.prefsHelper;
+                PrefsHelper prefsHelper = setting.getPrefs();
                 if (prefsHelper != null) {
-                    String str = NetworkUtils.prefName;
+                    String str = NetworkUtils.purchaseFlagKey;
                     prefsHelper.putBoolean(setting, "isPurcheshOrNot", Boolean.TRUE);
                 }
             }
@@ -106,23 +106,23 @@ public final class BillingListener implements BillingManager.BillingUpdatesListe
         // SKUs that are not owned yet still get their details queried
         arrayList.removeAll(list2);
         if (arrayList.size() > 0) {
-            BillingManager billingManager = settings.billingManager;
-            c_2.b(billingManager);
+            BillingManager billingManager = settings.getBillingManager();
+            Intrinsics.checkNotNull(billingManager);
             PurchaseRunnable query = new PurchaseRunnable(billingManager, "inapp", arrayList);
-            if (billingManager.isServiceConnected) {
+            if (billingManager.ready) {
                 query.run();
             } else {
-                billingManager.startServiceConnection(query);
+                billingManager.executeServiceRequest(query);
             }
         }
     }
     @Override
     public void onBillingSetupFinished(int i) {
         Setting setting2 = settings;
-        if (setting2.queryPending) {
-            c_2.b(setting2.billingManager);
-            settings.billingManager.queryPurchases("inapp");
-            settings.queryPending = false;
+        if (setting2.getPendingPurchaseCheck()) {
+            Intrinsics.checkNotNull(setting2.getBillingManager());
+            settings.getBillingManager().queryPurchases("inapp");
+            settings.setPendingPurchaseCheck(false);
         }
     }
 }

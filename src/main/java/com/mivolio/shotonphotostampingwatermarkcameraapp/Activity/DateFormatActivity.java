@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AdManager;
 import app.ads.ViewIds;
 import app.ads.utils.ListUtils;
-import app.ads.utils.NetworkUtils;
-import app.ads.utils.PrefsHelper;
-import app.ads.listeners.ItemClickListener;
-import app.ads.adapters.DateFormatAdapter;
+import app.util.NetworkUtils;
+import app.util.PrefsHelper;
+import app.listeners.ItemClickListener;
+import app.adapters.DateFormatAdapter;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R;
 
@@ -34,7 +34,7 @@ public final class DateFormatActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_date_format);
         adManager = new AdManager();
-        if (NetworkUtils.check_internet(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             adManager.loadBanner(this, getResources().getString(R.string.DETAIL_SETTING_Banner_ID));
         }
         prefs = new PrefsHelper(this);
@@ -127,20 +127,20 @@ public final class DateFormatActivity extends AppCompatActivity {
      */
     public final void showAdAndFinish(){
         if (this.adCounter != null && this.adCounter == 4){
-            if (NetworkUtils.check_internet(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 PrefsHelper pref = this.prefs;
-                String str = NetworkUtils.tag;
+                String str = NetworkUtils.purchaseFlagKey;
                 // The purchase flag defaults to false, so a missing flag counts as not purchased
                 // and leads to an ad.
                 Boolean purchased = pref.getBoolean(this, "isPurcheshOrNot", false);
                 if (!Boolean.TRUE.equals(purchased)) {
                     if (Boolean.FALSE.equals(purchased)) {
                         AdManager adManager;
-                        ListUtils.showAdLoading(this);
+                        ListUtils.prepareAd(this);
                         if ((adManager = this.adManager) == null) {
                             return;
                         }
-                        adManager.showInterstitial(this);
+                        adManager.loadInterstitial(this);
                         return;
                     }
                     return;

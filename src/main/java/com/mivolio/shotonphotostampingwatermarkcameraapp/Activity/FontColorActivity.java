@@ -16,18 +16,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AdManager;
 import app.ads.ViewIds;
 import app.ads.utils.ListUtils;
-import app.ads.utils.NetworkUtils;
-import app.ads.utils.PrefsHelper;
-import app.ads.colorpicker.ColorPickerDialog;
-import app.ads.colorpicker.ColorPickerListener;
-import app.ads.listeners.ItemClickListener;
-import app.ads.adapters.FontColorAdapter;
+import app.util.NetworkUtils;
+import app.util.PrefsHelper;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
+import app.listeners.ItemClickListener;
+import app.adapters.FontColorAdapter;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R;
 
 import java.util.List;
 
-public final class FontColorActivity extends AppCompatActivity implements ColorPickerListener {
+public final class FontColorActivity extends AppCompatActivity implements ColorPickerDialogListener {
     public AdManager adManager;
     public int currentColor = -11;
     public int pickerColor;
@@ -44,7 +44,7 @@ public final class FontColorActivity extends AppCompatActivity implements ColorP
         setContentView(R.layout.activity_font_color);
         adManager = new AdManager();
 
-        if (NetworkUtils.check_internet(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             adManager.loadBanner(this, getResources().getString(R.string.DETAIL_SETTING_Banner_ID));
         }
 
@@ -102,15 +102,15 @@ public final class FontColorActivity extends AppCompatActivity implements ColorP
                 } else if (i == 19) {
                     // Position 19 opens the custom picker. The static isShowing check prevents a
                     // second dialog from being stacked over an open one.
-                    if (!ColorPickerDialog.isShowing) {
-                        ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder();
-                        builder.mode = 0;
-                        builder.showAlphaSlider = false;
+                    if (getSupportFragmentManager().findFragmentByTag("color-picker-dialog") == null) {
+                        ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+                        builder.setDialogType(0);
+                        builder.setAllowPresets(false);
                         // pickerColor is never assigned in this class, so the picker opens with
                         // the int default 0.
-                        builder.color = pickerColor;
-                        builder.defaultColor = -16777216;
-                        builder.showColorShades = true;
+                        builder.setDialogId(pickerColor);
+                        builder.setColor(-16777216);
+                        builder.setShowAlphaSlider(true);
                         builder.show(FontColorActivity.this);
                     }
                 }
@@ -165,7 +165,7 @@ public final class FontColorActivity extends AppCompatActivity implements ColorP
     }
 
     @Override
-    public void onDialogDismiss(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
 
     }
 
@@ -191,18 +191,18 @@ public final class FontColorActivity extends AppCompatActivity implements ColorP
      */
     public final void showAdAndFinish(){
         if (adCounter != null && adCounter == 4){
-            if (NetworkUtils.check_internet(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 PrefsHelper pref = prefs;
-                String str = NetworkUtils.tag;
+                String str = NetworkUtils.purchaseFlagKey;
                 Boolean purchased = pref.getBoolean(this, "isPurcheshOrNot", false);
                 if (!Boolean.TRUE.equals(purchased)) {
                     if (Boolean.FALSE.equals(purchased)) {
                         AdManager adManager;
-                        ListUtils.showAdLoading(this);
+                        ListUtils.prepareAd(this);
                         if ((adManager = this.adManager) == null) {
                             return;
                         }
-                        adManager.showInterstitial(this);
+                        adManager.loadInterstitial(this);
                         return;
                     }
                     return;

@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdManager;
 import app.ads.ViewIds;
-import app.ads.adapters.ColorAdapter;
-import app.ads.colorpicker.ColorPickerDialog;
-import app.ads.colorpicker.ColorPickerListener;
-import app.ads.listeners.ItemClickListener;
+import app.adapters.FontDateColorAdapter;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
+import app.listeners.ItemClickListener;
 import app.ads.utils.ListUtils;
-import app.ads.utils.NetworkUtils;
-import app.ads.utils.PrefsHelper;
+import app.util.NetworkUtils;
+import app.util.PrefsHelper;
 
-import app.common.helpers.ViewUtils;
+import app.util.ViewUtils;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * Screen for choosing the date font colour from the "logo_color" palette. It keeps the chosen
  * colour in "fontColorrdateS" and its grid index in "poSfontColorrdateS".
  */
-public final class FontDateColorActivity  extends AppCompatActivity implements ColorPickerListener {
+public final class FontDateColorActivity  extends AppCompatActivity implements ColorPickerDialogListener {
     public Integer ad_c = 0;
     public Integer selectedColor ;
     public ImageView colorCheckView;
@@ -59,7 +59,7 @@ public final class FontDateColorActivity  extends AppCompatActivity implements C
                 if (this.prefs != null) {
                     // Tapping a cell already wrote its index to prefs. Discard therefore puts back
                     // the index read when the screen opened.
-                    this.prefs.put(this, "poSfontColorrdateS", this.selectedColor_);
+                    this.prefs.putInt(this, "poSfontColorrdateS", this.selectedColor_);
                 }
                 this.finishOrAd();
             });
@@ -74,7 +74,7 @@ public final class FontDateColorActivity  extends AppCompatActivity implements C
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_font_date_color);
         adManager=new AdManager();
-        if (NetworkUtils.checkInternet(this).booleanValue()) {
+        if (NetworkUtils.isNetworkAvailable(this).booleanValue()) {
             adManager.loadBanner(FontDateColorActivity.this,getResources().getString(R.string.DETAIL_SETTING_Banner_ID));
         }
         this.prefs = new PrefsHelper(this);
@@ -89,9 +89,9 @@ public final class FontDateColorActivity  extends AppCompatActivity implements C
         Integer adCount = this.prefs.getInt(this,"adddcntt",0);
         ad_c = adCount == null ? null : adCount + 1;
         if (ad_c != null && ad_c==4){
-            this.prefs.put(this, "adddcntt",0);
+            this.prefs.putInt(this, "adddcntt",0);
         }else{
-            this.prefs.put(this, "adddcntt",ad_c);
+            this.prefs.putInt(this, "adddcntt",ad_c);
         }
 
         List<Integer> colors = ListUtils.toIntList(getResources().getIntArray(R.array.logo_color));
@@ -112,7 +112,7 @@ public final class FontDateColorActivity  extends AppCompatActivity implements C
 
         RecyclerView recyclerView = findViewById(ViewIds.r1_dateFontColor);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
-        ColorAdapter adapter = new ColorAdapter(this, colors, new ItemClickListener() {
+        FontDateColorAdapter adapter = new FontDateColorAdapter(this, colors, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 FontDateColorActivity.this.colorCheckView = (ImageView) view.findViewById(R.id.img_OK);
@@ -124,14 +124,14 @@ public final class FontDateColorActivity  extends AppCompatActivity implements C
                     ((ImageView) findViewById(ViewIds.img_selectionDate)).getBackground().setColorFilter(colors.get(position), PorterDuff.Mode.MULTIPLY);
                     ((RelativeLayout) findViewById(ViewIds.rel_selectionWhiteDate)).setVisibility(View.GONE);
                 } else if (position == 19) {
-                    // The picker is shown only while ColorPickerDialog.isPurchased is false.
-                    if (!ColorPickerDialog.isPurchased) {
-                        ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder();
-                        builder.mode = 0;
-                        builder.showAlpha = false;
-                        builder.colorPosition = FontDateColorActivity.this.color_position;
-                        builder.defaultColor = Color.BLACK;
-                        builder.showPreview = true;
+                    // The picker is shown only while no colour picker is already showing.
+                    if (getSupportFragmentManager().findFragmentByTag("color-picker-dialog") == null) {
+                        ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+                        builder.setDialogType(0);
+                        builder.setAllowPresets(false);
+                        builder.setDialogId(FontDateColorActivity.this.color_position);
+                        builder.setColor(Color.BLACK);
+                        builder.setShowAlphaSlider(true);
                         builder.show(FontDateColorActivity.this);
                     }
                 }
@@ -142,7 +142,7 @@ public final class FontDateColorActivity  extends AppCompatActivity implements C
                 // The index is stored at once, before Done. This is why back and discard have to
                 // restore it.
                 if (position >= 0 && position <= 19 && FontDateColorActivity.this.prefs != null) {
-                    FontDateColorActivity.this.prefs.put(FontDateColorActivity.this, "poSfontColorrdateS", FontDateColorActivity.this.position);
+                    FontDateColorActivity.this.prefs.putInt(FontDateColorActivity.this, "poSfontColorrdateS", FontDateColorActivity.this.position);
                 }
             }
         });
@@ -161,8 +161,8 @@ public final class FontDateColorActivity  extends AppCompatActivity implements C
      */
     public final void saveAndExit() {
         if (this.prefs != null) {
-            this.prefs.put(this, "fontColorrdateS", this.selectedColor);
-            this.prefs.put(this, "poSfontColorrdateS", this.position);
+            this.prefs.putInt(this, "fontColorrdateS", this.selectedColor);
+            this.prefs.putInt(this, "poSfontColorrdateS", this.position);
         }
         this.finishOrAd();
     }
@@ -172,7 +172,7 @@ public final class FontDateColorActivity  extends AppCompatActivity implements C
         // Only the visit where the counter reached 4 can show an interstitial. On other visits the
         // screen simply finishes.
         if (ad_c != null && ad_c==4) {
-            if (NetworkUtils.checkInternet(this).booleanValue()) {
+            if (NetworkUtils.isNetworkAvailable(this).booleanValue()) {
                 Boolean purchased = this.prefs.getBoolean(this, "isPurcheshOrNot", Boolean.valueOf(false));
                 // A purchased user falls through to finish(). Otherwise this returns without
                 // finishing, and only an explicit false value loads the ad.
@@ -193,7 +193,7 @@ public final class FontDateColorActivity  extends AppCompatActivity implements C
     }
 
     @Override
-    public void onColorChanged(int dialogId, int color) {
+    public void onColorSelected(int dialogId, int color) {
         ((ImageView) findViewById(ViewIds.img_selectionDate)).getBackground().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         this.selectedColor = Integer.valueOf(color);
         ImageView imageView = this.colorCheckView;

@@ -17,10 +17,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.ads.AdManager
 import app.ads.ViewIds
-import core.feature.app.dialog.getBrandIcons
-import core.feature.app.utils.ListUtils
-import core.feature.app.utils.NetworkUtils
-import core.feature.app.utils.PrefsHelper
+import app.dialog.getLogoList
+import app.ads.utils.ListUtils
+import app.util.NetworkUtils
+import app.util.PrefsHelper
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -45,11 +45,11 @@ class FontSizeDateActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
             builder.setCancelable(true)
             builder.setMessage("Your changes have not been saved.")
             builder.setPositiveButton("SAVE") { _, _ ->
-                prefs?.put(this, "fontsizedatess", selectedFontSize)
+                prefs?.putInt(this, "fontsizedatess", selectedFontSize)
                 closeScreen()
             }
             builder.setNegativeButton("DISCARD") { dialog, which ->
-                prefs?.put(this, "fontsizedatess", tempFontSize)
+                prefs?.putInt(this, "fontsizedatess", tempFontSize)
                 closeScreen()
             }
             val alertDialog = builder.create()
@@ -65,7 +65,7 @@ class FontSizeDateActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
         setContentView(R.layout.activity_font_size_date)
         adHelper = AdManager()
         SeekBar(this)
-        if (NetworkUtils.check_internet(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             adHelper?.loadBanner(this, resources.getString(R.string.DETAIL_SETTING_Banner_ID))
         }
         prefs = PrefsHelper(this)
@@ -78,9 +78,9 @@ class FontSizeDateActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
         openCount = prefs?.getInt(this, "adddcntt", 0)
         openCount = openCount?.plus(1)
         if (openCount == null || openCount != 4) {
-            prefs?.put(this, "adddcntt", openCount)
+            prefs?.putInt(this, "adddcntt", openCount)
         } else {
-            prefs?.put(this, "adddcntt", 0)
+            prefs?.putInt(this, "adddcntt", 0)
         }
 
         val StampposittioooonText = prefs?.getString(this, "logoposition", "Left to text")
@@ -120,7 +120,7 @@ class FontSizeDateActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
         val retuenStringOFYourNAmeSpinner = prefs?.getString(this, "Yournammeee", "YOUR NAME")
         val retuenStringOFSPinnerShotByyyyyyy = prefs?.getString(this, "SpinnerShotBBYY", "BY")
         val getfontStyle = prefs?.getInt(this, "fontstyepsoss", 0)
-        val iconArray = getBrandIcons()
+        val iconArray = getLogoList()
         // A saved value of 0 means the user chose a custom image read from "luriittiioon". Any
         // other value uses the drawable stored in "logoICONposition".
         val ReTurnLOgoFromIconIntOrImageString = prefs?.getInt(this, "loggoposssittiioon", 12)
@@ -311,7 +311,7 @@ class FontSizeDateActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
 
         findViewById<RelativeLayout>(ViewIds.toolbar_done).setOnClickListener {
             // Done saves without asking, unlike back, which asks only when the size changed.
-            prefs?.put(this, "fontsizedatess", selectedFontSize)
+            prefs?.putInt(this, "fontsizedatess", selectedFontSize)
             closeScreen()
         }
 
@@ -342,14 +342,14 @@ class FontSizeDateActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
      */
     private fun closeScreen() {
         if (openCount != null && openCount == 4) {
-            if (NetworkUtils.check_internet(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 val isPurchased = prefs!!.getBoolean(this, "isPurcheshOrNot", false)
                 // The stored flag is read with a false default, so a missing value counts as not
                 // purchased.
                 if (isPurchased != true) {
                     // Without a purchase the ad helper takes over and the screen is not finished here
                     if (isPurchased == false) {
-                        ListUtils.prepareInterstitial(this)
+                        ListUtils.prepareAd(this)
                         adHelper?.loadInterstitial(this)
                     }
                     return

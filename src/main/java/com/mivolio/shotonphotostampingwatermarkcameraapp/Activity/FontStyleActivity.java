@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdManager;
 import app.ads.ViewIds;
-import app.ads.adapters.FontStyleAdapter;
-import app.ads.listeners.ItemClickListener;
+import app.adapters.FontStyleAdapter;
+import app.listeners.ItemClickListener;
 import app.ads.utils.ListUtils;
-import app.ads.utils.NetworkUtils;
-import app.ads.utils.PrefsHelper;
+import app.util.NetworkUtils;
+import app.util.PrefsHelper;
 
-import app.common.helpers.ViewUtils;
+import app.util.ViewUtils;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R;
 
@@ -53,7 +53,7 @@ public final class FontStyleActivity extends AppCompatActivity {
             alertDialog1.setNegativeButton("DISCARD", (dialogInterface, i) -> {
                 if (this.prefs != null) {
                     // Discard writes back the index that was stored when the screen opened.
-                    this.prefs.put(this, "fontstyepsoss", savedFontPosition);
+                    this.prefs.putInt(this, "fontstyepsoss", savedFontPosition);
                 }
                 this.finishOrAd();
             });
@@ -68,7 +68,7 @@ public final class FontStyleActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_font_style);
         this.adManager = new AdManager();
-        if (NetworkUtils.checkInternet(this).booleanValue()) {
+        if (NetworkUtils.isNetworkAvailable(this).booleanValue()) {
             this.adManager.loadBanner(this, this.getResources().getString(R.string.DETAIL_SETTING_Banner_ID));
         }
 
@@ -78,9 +78,9 @@ public final class FontStyleActivity extends AppCompatActivity {
         Integer adCount = this.prefs.getInt(this,"adddcntt",0);
         ad_c = adCount == null ? null : adCount + 1;
         if (ad_c != null && ad_c==4){
-            this.prefs.put(this, "adddcntt",0);
+            this.prefs.putInt(this, "adddcntt",0);
         }else{
-            this.prefs.put(this, "adddcntt",ad_c);
+            this.prefs.putInt(this, "adddcntt",ad_c);
         }
         TextView tvTitle = this.findViewById(ViewIds.tv_toolbar_title);
         tvTitle.setText(this.getResources().getString(R.string.FontStyle));
@@ -118,7 +118,7 @@ public final class FontStyleActivity extends AppCompatActivity {
         // Only the fourth visit can show an interstitial. A null or unpurchased status with a
         // connection returns without finish().
         if (ad_c != null && ad_c==4) {
-            if (NetworkUtils.checkInternet(this).booleanValue()) {
+            if (NetworkUtils.isNetworkAvailable(this).booleanValue()) {
                 Boolean purchased = this.prefs.getBoolean(this, "isPurcheshOrNot", Boolean.valueOf(false));
                 if (!Boolean.TRUE.equals(purchased)) {
                     if (Boolean.FALSE.equals(purchased)) {

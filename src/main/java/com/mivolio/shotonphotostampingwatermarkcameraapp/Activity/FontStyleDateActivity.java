@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdManager;
 import app.ads.ViewIds;
-import app.ads.adapters.FontStyleDateAdapter;
+import app.adapters.DateFormatAdapter2;
 import app.ads.utils.ListUtils;
-import app.ads.utils.NetworkUtils;
-import app.ads.utils.PrefsHelper;
+import app.util.NetworkUtils;
+import app.util.PrefsHelper;
 
-import app.common.helpers.ViewUtils;
+import app.util.ViewUtils;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R;
 
@@ -46,7 +46,7 @@ public final class FontStyleDateActivity extends AppCompatActivity {
             alertDialog1.setNegativeButton("DISCARD", (dialogInterface, i) -> {
                 if (this.prefs != null) {
                     // Discard puts back the index read when the screen opened.
-                    this.prefs.put(this, "fontstyledateepsoss", this.fontStyleDateEpOss);
+                    this.prefs.putInt(this, "fontstyledateepsoss", this.fontStyleDateEpOss);
                 }
                 this.finishOrAd();
             });
@@ -61,7 +61,7 @@ public final class FontStyleDateActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_font_style_date);
         adManager=new AdManager();
-        if (NetworkUtils.checkInternet(this).booleanValue()) {
+        if (NetworkUtils.isNetworkAvailable(this).booleanValue()) {
             adManager.loadBanner(FontStyleDateActivity.this,getResources().getString(R.string.DETAIL_SETTING_Banner_ID));
         }
 
@@ -74,9 +74,9 @@ public final class FontStyleDateActivity extends AppCompatActivity {
         Integer adCount = this.prefs.getInt(this,"adddcntt",0);
         ad_c = adCount == null ? null : adCount + 1;
         if (ad_c != null && ad_c==4){
-            this.prefs.put(this, "adddcntt",0);
+            this.prefs.putInt(this, "adddcntt",0);
         }else{
-            this.prefs.put(this, "adddcntt",ad_c);
+            this.prefs.putInt(this, "adddcntt",ad_c);
         }
 
 
@@ -90,7 +90,7 @@ public final class FontStyleDateActivity extends AppCompatActivity {
         }
         // The adapter gets no click listener, so any selection change can only reach this screen
         // through prefs.
-        FontStyleDateAdapter adapter = new FontStyleDateAdapter(this, fontdate, fontname);
+        DateFormatAdapter2 adapter = new DateFormatAdapter2(this, fontdate, fontname);
         ((RecyclerView) findViewById(ViewIds.r1_fontStyle)).setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
@@ -109,7 +109,7 @@ public final class FontStyleDateActivity extends AppCompatActivity {
         // On the fourth visit a non-purchased user with a connection stays on this screen while
         // the ad loads. Without a connection it finishes.
         if (ad_c != null && ad_c==4) {
-            if (NetworkUtils.checkInternet(this).booleanValue()) {
+            if (NetworkUtils.isNetworkAvailable(this).booleanValue()) {
                 Boolean purchased = this.prefs.getBoolean(this, "isPurcheshOrNot", Boolean.valueOf(false));
                 if (!Boolean.TRUE.equals(purchased)) {
                     if (Boolean.FALSE.equals(purchased)) {

@@ -25,13 +25,13 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import app.ads.AdManager;
 import app.ads.ViewIds;
-import app.ads.adapters.LogoAdapter;
-import app.ads.helpers.BrandIcons;
-import app.ads.listeners.ItemClickListener;
+import app.adapters.LogoAdapter;
+import app.dialog.RateDialogKt;
+import app.listeners.ItemClickListener;
 import app.listeners.LogoImageTarget;
 import app.ads.utils.ListUtils;
-import app.ads.utils.NetworkUtils;
-import app.ads.utils.PrefsHelper;
+import app.util.NetworkUtils;
+import app.util.PrefsHelper;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R;
@@ -65,7 +65,7 @@ public final class LogoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_logo);
 
         adManager = new AdManager();
-        if (NetworkUtils.check_internet(LogoActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(LogoActivity.this)) {
             adManager.loadBanner(LogoActivity.this, this.getResources().getString(R.string.DETAIL_SETTING_Banner_ID));
         }
 
@@ -80,7 +80,7 @@ public final class LogoActivity extends AppCompatActivity {
         }
 
         List<Integer> logoEntries = ListUtils.toList(getResources().getIntArray(R.array.logo_entries));
-        final Integer[] brands = BrandIcons.getBrandIcons();
+        final Integer[] brands = RateDialogKt.getLogoList();
 
         savedPosition = prefs.getInt(LogoActivity.this, "loggoposssittiioon", 12);
         // The default is the icon at index 12, matching the default position 12 read just above.
@@ -230,7 +230,7 @@ public final class LogoActivity extends AppCompatActivity {
                     .asBitmap()
                     .load(Objects.requireNonNull(image_logo_uri))
                     .apply(RequestOptions.skipMemoryCacheOf(true))
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                     .override(350, 350)
                     .into(new LogoImageTarget(LogoActivity.this, image_logo_uri));
         }
@@ -302,7 +302,7 @@ public final class LogoActivity extends AppCompatActivity {
         // Setting Positive "SAVE" Button
         alertDialog1.setPositiveButton("SAVE", (DialogInterface dialogInterface, int i) -> saveLogo());
         alertDialog1.setNegativeButton("DISCARD", (DialogInterface dialogInterface, int i) -> {
-            BrandIcons.getBrandIcons();
+            RateDialogKt.getLogoList();
             // Restores the values read in onCreate, undoing the per-tap preference writes made by
             // the item click listener.
             prefs.putInt(LogoActivity.this, "logoICONposition", savedIconPosition);
@@ -329,7 +329,7 @@ public final class LogoActivity extends AppCompatActivity {
      */
     public final void finishWithAd() {
         if (Objects.equals(adCounter, 4)) {
-            Boolean isInternetPresent = NetworkUtils.check_internet(this);
+            Boolean isInternetPresent = NetworkUtils.isNetworkAvailable(this);
             if (isInternetPresent) {
                 Boolean isPurchased = prefs.getBoolean(LogoActivity.this, "isPurcheshOrNot", Boolean.FALSE);
                 if (!Objects.equals(isPurchased, Boolean.TRUE)) {
@@ -338,7 +338,7 @@ public final class LogoActivity extends AppCompatActivity {
                         if (adManager == null) {
                             return;
                         }
-                        adManager.showInterstitial(LogoActivity.this);
+                        adManager.loadInterstitial(LogoActivity.this);
                     }
                     // When an interstitial path is taken, finish is not called here. Closing the
                     // screen is left to whatever follows the ad.

@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdManager;
-import com.camera.app.adapters.ColorAdapter;
-import com.camera.app.colorpicker.ColorDialog;
-import com.camera.app.colorpicker.ColorDialogListener;
-import com.camera.app.listeners.ItemClickListener;
-import com.camera.app.utils.ListUtils;
-import com.camera.app.utils.NetworkUtils;
-import com.camera.app.utils.PrefsHelper;
+import app.adapters.LogoColorAdapter;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
+import app.listeners.ItemClickListener;
+import app.ads.utils.ListUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsHelper;
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R;
 
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  * Settings screen for the logo tint; the chosen color and its grid position are kept in
  * preferences and only written as a color on save.
  */
-public final class LogoColor extends AppCompatActivity implements ColorDialogListener {
+public final class LogoColor extends AppCompatActivity implements ColorPickerDialogListener {
     public AdManager adManager;
     /**
      * Placeholder until onCreate reads the stored color; onBackPressed compares it with
@@ -61,7 +61,7 @@ public final class LogoColor extends AppCompatActivity implements ColorDialogLis
         setContentView(R.layout.activity_logo_color);
 
         adManager = new AdManager();
-        if (NetworkUtils.check_internet(LogoColor.this)) {
+        if (NetworkUtils.isNetworkAvailable(LogoColor.this)) {
             adManager.loadBanner(LogoColor.this, getResources().getString(R.string.DETAIL_SETTING_Banner_ID));
         }
 
@@ -98,7 +98,7 @@ public final class LogoColor extends AppCompatActivity implements ColorDialogLis
         ((ImageView) findViewById(R.id.img_selectionLogo)).getBackground().setColorFilter(currentColor, PorterDuff.Mode.SRC_ATOP);
         ((RecyclerView) findViewById(R.id.r1_logoColor)).setLayoutManager(new GridLayoutManager(LogoColor.this, 5));
 
-        RecyclerView.Adapter<?> adapter = new ColorAdapter(LogoColor.this, iterable, new ItemClickListener() {
+        RecyclerView.Adapter<?> adapter = new LogoColorAdapter(LogoColor.this, iterable, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Remembered so a later custom color from the dialog can hide the tick drawn on
@@ -116,14 +116,14 @@ public final class LogoColor extends AppCompatActivity implements ColorDialogLis
                     // The last swatch opens the custom color picker
                     ((RelativeLayout) findViewById(R.id.rel_selectionWhiteLogo)).setVisibility(View.GONE);
                     // Guard against stacking a second picker on repeated taps.
-                    if (!ColorDialog.isShowing) {
-                        ColorDialog.Builder builder = new ColorDialog.Builder();
-                        builder.dialogType = 0;
-                        builder.allowPresets = false;
-                        builder.dialogId = defaultColor;
+                    if (getSupportFragmentManager().findFragmentByTag("color-picker-dialog") == null) {
+                        ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+                        builder.setDialogType(0);
+                        builder.setAllowPresets(false);
+                        builder.setDialogId(defaultColor);
                         // Picker opens preset to opaque black.
-                        builder.color = -16777216;
-                        builder.showAlphaSlider = true;
+                        builder.setColor(-16777216);
+                        builder.setShowAlphaSlider(true);
                         builder.show(LogoColor.this);
                     }
                 }
@@ -220,9 +220,9 @@ public final class LogoColor extends AppCompatActivity implements ColorDialogLis
 
         // On the fourth visit a user who has not purchased sees an interstitial instead of a plain finish
         if (adCounter != null && adCounter == 4) {
-            if (NetworkUtils.check_internet(LogoColor.this)) {
+            if (NetworkUtils.isNetworkAvailable(LogoColor.this)) {
 
-                String purchaseKey = NetworkUtils.PURCHASE_KEY;
+                String purchaseKey = NetworkUtils.purchaseFlagKey;
                 Boolean isPurchased = this.preferences.getBoolean(this, "isPurcheshOrNot", Boolean.FALSE);
                 if (!Boolean.TRUE.equals(isPurchased)) {
                     // Ad is loaded only for an explicit FALSE flag.

@@ -10,9 +10,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdManager;
-import com.camera.app.utils.ListUtils;
-import com.camera.app.utils.NetworkUtils;
-import com.camera.app.utils.PrefsHelper;
+import app.ads.utils.ListUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsHelper;
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R;
 
 import java.util.Objects;
@@ -38,7 +38,7 @@ public final class LogoPositionActivity extends AppCompatActivity {
         adManager = new AdManager();
         preferences = new PrefsHelper(LogoPositionActivity.this);
 
-        if (NetworkUtils.check_internet(LogoPositionActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(LogoPositionActivity.this)) {
             adManager.loadBanner(LogoPositionActivity.this, getResources().getString(R.string.DETAIL_SETTING_Banner_ID));
         }
 
@@ -113,8 +113,8 @@ public final class LogoPositionActivity extends AppCompatActivity {
 
         // On the fourth visit a user who has not purchased sees an interstitial instead of a plain finish
         if (adCounter != null && adCounter == 4) {
-            if (NetworkUtils.check_internet(LogoPositionActivity.this)) {
-                String purchaseKey = NetworkUtils.PURCHASE_KEY;
+            if (NetworkUtils.isNetworkAvailable(LogoPositionActivity.this)) {
+                String purchaseKey = NetworkUtils.purchaseFlagKey;
                 Boolean isPurchased = this.preferences.getBoolean(this, "isPurcheshOrNot", Boolean.FALSE);
                 if (!Boolean.TRUE.equals(isPurchased)) {
                     if (Boolean.FALSE.equals(isPurchased)) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.MoreAppsAdapter;
 import app.listeners.MoreAppsConfigListener;
-import com.camera.app.models.MoreAppItem;
+import app.ads.model.MoreAppItem;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R;

@@ -19,11 +19,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.ads.AdManager;
 import app.ads.ViewIds;
-import app.core.common.data.LogoIcons;
+import app.dialog.RateDialogKt;
 import app.listeners.PreviewAdLoadListener;
-import app.core.common.utils.ListUtils;
-import app.core.common.utils.NetworkUtils;
-import app.core.common.utils.PrefsHelper;
+import app.ads.utils.ListUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsHelper;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R;
 
@@ -73,7 +73,7 @@ public final class PreviewActivity extends AppCompatActivity {
         Integer dateSize = prefs.getInt(this, "fontsizedatess", 14);
         Integer dateFontStyle = prefs.getInt(this, "fontstyledateepsoss", 0);
         String logoPositionOrientation = prefs.getString(this, "logoposition", "Left to text");
-        Integer[] brandIcons = LogoIcons.getBrandIcons();
+        Integer[] brandIcons = RateDialogKt.getLogoList();
         String[] dateFormats = getResources().getStringArray(R.array.Date_formate);
         // The saved index must lie within the Date_formate array, or this lookup throws; the
         // default 1 needs at least two entries.
@@ -296,12 +296,12 @@ public final class PreviewActivity extends AppCompatActivity {
         Boolean isnet = NetworkUtils.isNetworkAvailable(this);
         if (isnet) {
             PrefsHelper prefsHelper = prefs;
-            String checkTag = NetworkUtils.tag;
+            String checkTag = NetworkUtils.purchaseFlagKey;
             Boolean purchase = prefsHelper.getBoolean(this, "isPurcheshOrNot", Boolean.FALSE);
             if (Boolean.TRUE.equals(purchase)) {
                 finish();
             } else if (Boolean.FALSE.equals(purchase)) {
-                ListUtils.showProgress(this);
+                ListUtils.prepareAd(this);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 InterstitialAd.load(
                         this,

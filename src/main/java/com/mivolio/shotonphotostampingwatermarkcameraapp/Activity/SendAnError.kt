@@ -14,7 +14,7 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.util.ListUtils
+import app.ads.utils.ListUtils
 import app.util.NetworkUtils
 import app.util.PrefsHelper
 import com.google.android.material.snackbar.Snackbar
@@ -103,7 +103,7 @@ class SendAnError : AppCompatActivity(){
             return
         }
         // check have a internet connection
-        val isInternetAvailable = NetworkUtils.check_internet(this@SendAnError)
+        val isInternetAvailable = NetworkUtils.isNetworkAvailable(this@SendAnError)
         if (!isInternetAvailable) {
             Snackbar.make(view!!, this@SendAnError.resources.getString(R.string.no_internet_location), Snackbar.LENGTH_LONG).show()
             return
@@ -167,7 +167,7 @@ class SendAnError : AppCompatActivity(){
 
 
         textBuilder.append("\n")
-        var purchases: List<c.a.a.a.h>? = NetworkUtils.entries
+        var purchases: List<com.android.billingclient.api.Purchase>? = NetworkUtils.entries
 
 
         // Any entry in NetworkUtils.entries marks the subject "[PRO]" and opens an "Order ID" list
@@ -184,11 +184,11 @@ class SendAnError : AppCompatActivity(){
         {
             for (purchase in purchases)
             {
-                // Only entries whose a() equals the remove-ads product id add an order line, as "
+                // Only entries whose SKUs hold the remove-ads product id add an order line, as "
                 // - (<orderId>)".
-                if (purchase.a() == "com.mivolio.shotonphotostampingwatermarkcameraapp.removeads") {
+                if (purchase.skus.contains("com.mivolio.shotonphotostampingwatermarkcameraapp.removeads")) {
                     textBuilder.append(" - (")
-                    textBuilder.append(purchase.c.optString("orderId"))
+                    textBuilder.append(purchase.orderId)
                     textBuilder.append(")")
                     textBuilder.append("\n")
                 }

@@ -39,7 +39,7 @@ class Setting : AppCompatActivity() {
     internal var viewPager: ViewPager? = null
     internal var bannerAd: AdManager? = null
     var prefs: PrefsHelper? = null
-    var billingHelper: c.a.a.a.j? = null
+    var billingHelper: com.android.billingclient.api.SkuDetails? = null
     var billingManager: BillingManager? = null
     var pendingPurchaseCheck = false
 
@@ -63,7 +63,7 @@ class Setting : AppCompatActivity() {
 
 
         // check have a internet connection
-        val isInternetAvailable = NetworkUtils.check_internet(this@Setting)
+        val isInternetAvailable = NetworkUtils.isNetworkAvailable(this@Setting)
         if (isInternetAvailable) {
             // initalize and load new ads
             if (bannerAd != null) {
@@ -132,7 +132,7 @@ class Setting : AppCompatActivity() {
         val itemId = item.itemId
         if (itemId == android.R.id.home) {
 
-            ActivityNavigator.goBack()
+            onBackPressed()
             handled = true
         }
 
@@ -158,7 +158,7 @@ class Setting : AppCompatActivity() {
 
     fun showPurchaseDialog(view: View) {
         // check have a internet connection
-        val isInternetAvailable = NetworkUtils.check_internet(this)
+        val isInternetAvailable = NetworkUtils.isNetworkAvailable(this)
         if (!isInternetAvailable) {
             // The white text keeps the message readable on the default Snackbar background.
             val snackbar = Snackbar.make(findViewById<RelativeLayout>(ViewIds.rel_more), this.resources.getString(R.string.no_internet_location), Snackbar.LENGTH_SHORT)
@@ -220,7 +220,7 @@ class Setting : AppCompatActivity() {
 
     fun onBuyClicked(alertDialog: AlertDialog, view: View) {
         // check have a internet connection
-        val isInternetAvailable = NetworkUtils.check_internet(this@Setting)
+        val isInternetAvailable = NetworkUtils.isNetworkAvailable(this@Setting)
         if (!isInternetAvailable) {
             Snackbar.make(view, this.resources.getString(R.string.no_internet_location), Snackbar.LENGTH_SHORT).show()
             return
@@ -238,7 +238,7 @@ class Setting : AppCompatActivity() {
             if (manager.ready) {
                 purchaseTask.run()
             } else {
-                manager.enqueue(purchaseTask)
+                manager.executeServiceRequest(purchaseTask)
             }
         }
 

@@ -26,18 +26,18 @@ import app.listeners.ShotByDeleteListener
 import app.listeners.ShotOnDatabaseHelper
 import app.listeners.ShotByItemClickListener
 import app.adapters.ByTagAdapter
-import app.main.core.util.check_internet
-import app.main.core.util.PrefsHelper
-import app.main.core.util.CommonUtils
-import app.main.core.model.ByTag
+import app.util.NetworkUtils.isNetworkAvailable
+import app.util.PrefsHelper
+import app.ads.utils.ListUtils
+import app.ads.model.ByTag
 import com.google.android.material.snackbar.Snackbar
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R
 
 class ShotByActivity : AppCompatActivity() {
 
-    var prefs: PrefsHelper? = null
+    @JvmField var prefs: PrefsHelper? = null
 
-    var mlist: ArrayList<ByTag>? = null
+    @JvmField var mlist: ArrayList<ByTag>? = null
     var dbHelper: ShotOnDatabaseHelper? = null
     var switchB: Boolean? = true
     var yourNameText: String? = "YOUR NAME"
@@ -45,7 +45,7 @@ class ShotByActivity : AppCompatActivity() {
     var Adclass: AdManager? = null
 
     var nahiTap: Boolean? = true
-    var tagAdapter: ByTagAdapter? = null
+    @JvmField var tagAdapter: ByTagAdapter? = null
     var shotBytextt: String? = "SHOT BY"
 
 
@@ -56,7 +56,7 @@ class ShotByActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_shot_by)
         Adclass = AdManager()
-        val myappisConnected = check_internet(this)
+        val myappisConnected = isNetworkAvailable(this)
         if (myappisConnected) {
             this.Adclass!!.loadBanner(this, this.getString(R.string.DETAIL_SETTING_Banner_ID))
         }
@@ -117,7 +117,7 @@ class ShotByActivity : AppCompatActivity() {
 
         if (count1 != null) {
             this.mlist = if (count1 > 0) {
-                dbHelper?.getAllShotByTags()!!
+                dbHelper?.shotByList!!
 
             } else {
                 // Seed the table with the default tags on first use
@@ -130,7 +130,7 @@ class ShotByActivity : AppCompatActivity() {
                         monthcodewords = res.getStringArray(R.array.shotbyTag)
                     }
                     val dateCodeWordsList: List<String>? = if (res != null && monthcodewords != null) {
-                        CommonUtils.toList(monthcodewords)
+                        ListUtils.toStringList(monthcodewords)
                     } else {
                         null
                     }
@@ -151,7 +151,7 @@ class ShotByActivity : AppCompatActivity() {
                         }
                     }
                 }
-                dbHelper?.getAllShotByTags()!!
+                dbHelper?.shotByList!!
             }
         }
 
@@ -523,13 +523,13 @@ class ShotByActivity : AppCompatActivity() {
         // recorded; on that path finish is not called here, so AdManager is left to close the
         // screen.
         if (adddcntt1 != null && adddcntt1 == 4) {
-            if (check_internet(this@ShotByActivity)) {
+            if (isNetworkAvailable(this@ShotByActivity)) {
                 val purcheshOrNot = prefs!!.getBoolean(this, "isPurcheshOrNot", false)
                 if (purcheshOrNot != true) {
                     if (purcheshOrNot == false) {
 
-                        CommonUtils.prepareAd(this)
-                        Adclass?.showInterstitial(this)
+                        ListUtils.prepareAd(this)
+                        Adclass?.loadInterstitial(this)
 
                     }
                     return

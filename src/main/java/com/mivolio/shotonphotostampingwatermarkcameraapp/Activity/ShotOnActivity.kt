@@ -11,10 +11,12 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -24,28 +26,36 @@ import app.adapters.ShotOnTagAdapter
 import app.listeners.ShotOnDatabaseHelper
 import app.listeners.ShotOnDeleteListener
 import app.listeners.ShotOnSpinnerListener
-import app.shoton.core.models.ShotOnTag
-import app.shoton.core.utils.ListUtils
-import app.shoton.core.utils.NetworkUtils.check_internet
-import app.shoton.core.utils.PrefsHelper
+import app.ads.model.ShotOnTag
+import app.ads.utils.ListUtils
+import app.util.NetworkUtils.isNetworkAvailable
+import app.util.PrefsHelper
 import com.google.android.material.snackbar.Snackbar
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R
-import kotlinx.android.synthetic.main.activity_shot_on.*
 
 class ShotOnActivity : AppCompatActivity() {
     private var alertDialog: AlertDialog? = null
     private var adManager: AdManager? = null
-    private var prefs: PrefsHelper? = null
+    @JvmField var prefs: PrefsHelper? = null
     var dbHelper: ShotOnDatabaseHelper? = null
     private var tagPopup: PopupWindow? = null
-    var tagList: ArrayList<ShotOnTag>? = null
-    private var tagAdapter: ShotOnTagAdapter? = null
+    @JvmField var tagList: ArrayList<ShotOnTag>? = null
+    @JvmField var tagAdapter: ShotOnTagAdapter? = null
     private var shotOnSwitchOn: Boolean? = true
     private var spinnerShotOn: String? = "SHOT ON"
     private var deviceName: String? = "Ex Mi note 8"
     private var savedDeviceName: String? = "Ex Mi note 8"
     private var adCouner: Int? = 0
     private var savedSwitchOn: Boolean? = true
+    private val ed_deviceName by lazy { findViewById<EditText>(R.id.ed_deviceName) }
+    private val ed_spinner by lazy { findViewById<EditText>(R.id.ed_spinner) }
+    private val switchkey_shoton by lazy { findViewById<CompoundButton>(R.id.switchkey_shoton) }
+    private val tv_shot by lazy { findViewById<TextView>(R.id.tv_shot) }
+    private val tv_devicename by lazy { findViewById<TextView>(R.id.tv_devicename) }
+    private val tv_toolbar_title by lazy { findViewById<TextView>(R.id.tv_toolbar_title) }
+    private val toolbar_done by lazy { findViewById<View>(R.id.toolbar_done) }
+    private val rel_back by lazy { findViewById<View>(R.id.rel_back) }
+    private val rel_shotOnMain by lazy { findViewById<View>(R.id.rel_shotOnMain) }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,7 +66,7 @@ class ShotOnActivity : AppCompatActivity() {
 
         dbHelper = ShotOnDatabaseHelper(this)
 
-        if (check_internet(this)) {
+        if (isNetworkAvailable(this)) {
             adManager?.loadBanner(this, resources.getString(R.string.DETAIL_SETTING_Banner_ID))
         }
 
@@ -167,11 +177,11 @@ class ShotOnActivity : AppCompatActivity() {
 
                     val shotontList = db_temp.context?.resources
                         ?.getStringArray(R.array.shotonTag)
-                        ?.let { ListUtils.arrayToList(it) }
+                        ?.let { ListUtils.toStringList(it) }
 
                     val shotbyList = db_temp.context?.resources
                         ?.getStringArray(R.array.shotbyTag)
-                        ?.let { ListUtils.arrayToList(it) }
+                        ?.let { ListUtils.toStringList(it) }
 
                     Log.e("isarthak", "i ${shotontList}")
                     shotontList?.let {
@@ -259,7 +269,7 @@ class ShotOnActivity : AppCompatActivity() {
         // Only the visit where the counter hit 4 can lead to an interstitial; every other visit
         // finishes at once.
         if (adCouner != null && adCouner == 4) {
-            if (check_internet(this)) {
+            if (isNetworkAvailable(this)) {
                 val isAdsOrNot: Boolean? = prefs!!.getBoolean(
                     this,
                     "isPurcheshOrNot",
@@ -273,7 +283,7 @@ class ShotOnActivity : AppCompatActivity() {
                     if (isAdsOrNot == true) {
                         finish()
                     } else {
-                        ListUtils.prepareInterstitial(this)
+                        ListUtils.prepareAd(this)
                         adManager?.loadInterstitial(this)
                     }
 

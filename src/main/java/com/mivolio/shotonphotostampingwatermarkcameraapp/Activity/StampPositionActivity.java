@@ -6,22 +6,21 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import b.b.k.g_2;
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.dialog.helper.ViewUtils;
+import app.util.ViewUtils;
 
 import app.ads.AdManager;
-import app.ads.util.ListUtils;
-import app.ads.util.NetworkUtils;
-import app.ads.util.PrefsHelper;
+import app.ads.utils.ListUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsHelper;
 import app.ads.ViewIds;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R;
 
-public final class StampPositionActivity extends j {
+public final class StampPositionActivity extends AppCompatActivity {
 
     /**
      * Holds the visit number for this screen and drives the interstitial check in showAdAndFinish.
@@ -81,16 +80,16 @@ public final class StampPositionActivity extends j {
         Integer num = this.launchCount;
         // Every fourth visit an interstitial is shown instead of finishing right away.
         if (num != null && num.intValue() == 4) {
-            a = NetworkUtils.checkInternet(this);
+            a = NetworkUtils.isNetworkAvailable(this);
             if (a) {
                 PrefsHelper prefsHelper = this.prefsHelper;
-                String str = NetworkUtils.APP_NAME;
+                String str = NetworkUtils.purchaseFlagKey;
                 // Only an explicit FALSE loads an ad. A TRUE value skips the ad and falls through
                 // to finish().
                 Boolean purchased = prefsHelper.getBoolean(this, "isPurcheshOrNot", Boolean.FALSE);
                 if (!Boolean.TRUE.equals(purchased)) {
                     if (Boolean.FALSE.equals(purchased)) {
-                        ListUtils.prepareForAd(this);
+                        ListUtils.prepareAd(this);
                         AdManager adManager = this.adManager;
                         if (adManager == null) {
                             return;
@@ -122,17 +121,14 @@ public final class StampPositionActivity extends j {
         } else {
             // The dialog offers to keep the already stored choice (SAVE) or restore the opening
             // one (DISCARD).
-            g_2.a_2 builder = new g_2.a_2(this);
-            AlertController.b_2 params = builder.a;
-            params.o = true;
-            params.h = "Your changes have not been saved.";
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setCancelable(true);
+            builder.setMessage("Your changes have not been saved.");
             SaveClickListener saveListener = new SaveClickListener(this);
-            params.i = "SAVE";
-            params.j = saveListener;
+            builder.setPositiveButton("SAVE", saveListener);
             DiscardClickListener discardListener = new DiscardClickListener(this);
-            params.k = "DISCARD";
-            params.l = discardListener;
-            ViewUtils.createAndShow(builder, "alertDialog1.create()");
+            builder.setNegativeButton("DISCARD", discardListener);
+            ViewUtils.showDialog(builder, "alertDialog1.create()");
         }
     }
 
@@ -145,7 +141,7 @@ public final class StampPositionActivity extends j {
         this.adManager = new AdManager();
         // The banner is requested only when a connection is present. Offline, the screen opens
         // without one.
-        Boolean a = NetworkUtils.checkInternet(this);
+        Boolean a = NetworkUtils.isNetworkAvailable(this);
         if (a.booleanValue()) {
             AdManager adManager = this.adManager;
             if (adManager != null) {

@@ -15,19 +15,19 @@ import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
 
-import b.b.k.g_2
-import b.b.k.j
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 
 import app.ads.AdManager
 import app.ads.ViewIds
 import app.ads.utils.ListUtils
-import app.ads.utils.NetworkUtils
-import app.ads.utils.PrefsHelper
-import app.ads.dialog.getBrandIcons
+import app.util.NetworkUtils
+import app.util.PrefsHelper
+import app.dialog.getLogoList
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R
 
-class StampSizeActivity : j() {
+class StampSizeActivity : AppCompatActivity() {
     var adManager: AdManager? = null
     var savedStampSize = 0
     var prefs: PrefsHelper? = null
@@ -40,22 +40,20 @@ class StampSizeActivity : j() {
      */
     override fun onBackPressed() {
         if (savedStampSize != stampSize) {
-            val alertDialog1 = g_2.a_2(this)
-            alertDialog1.a.o = true
-            alertDialog1.a.h = "Your changes have not been saved."
+            val alertDialog1 = AlertDialog.Builder(this)
+            alertDialog1.setCancelable(true)
+            alertDialog1.setMessage("Your changes have not been saved.")
             val listener1 = DialogInterface.OnClickListener { dialogInterface, which ->
                 prefs?.putInt(this, "sstamppsizze", stampSize)
                 finishWithAd()
             }
-            alertDialog1.a.i = "SAVE"
-            alertDialog1.a.j = listener1
+            alertDialog1.setPositiveButton("SAVE", listener1)
             val listener2 = DialogInterface.OnClickListener { dialogInterface, which ->
                 prefs?.putInt(this, "sstamppsizze", savedStampSize)
                 finishWithAd()
             }
-            alertDialog1.a.k = "DISCARD"
-            alertDialog1.a.l = listener2
-            alertDialog1.create()
+            alertDialog1.setNegativeButton("DISCARD", listener2)
+            alertDialog1.create().show()
         } else {
             finishWithAd()
         }
@@ -74,7 +72,7 @@ class StampSizeActivity : j() {
         } else {
             prefs?.putInt(this, "adddcntt", 0)
         }
-        val isConnected: Boolean = NetworkUtils.check_internet(this)
+        val isConnected: Boolean = NetworkUtils.isNetworkAvailable(this)
         if (isConnected) {
             adManager?.loadBanner(this, resources.getString(R.string.DETAIL_SETTING_Banner_ID))
         }
@@ -89,20 +87,20 @@ class StampSizeActivity : j() {
         var stampbyname: String? = prefs?.getString(this, "SpinnerShotBBYY", "BY")
 
         val typefaceList: Array<String> = resources.getStringArray(R.array.font_entries)
-        val fontlist: List<String> = ListUtils.asList(typefaceList)
+        val fontlist: List<String> = ListUtils.toStringList(typefaceList)
         val font_style: Int? = prefs?.getInt(this, "fontstyepsoss", 0)
 
-        val logoIconList: Array<Int> = getBrandIcons()
+        val logoIconList: Array<Int> = getLogoList()
         val logoIconposition: Int? = prefs?.getInt(this, "loggoposssittiioon", 12)
 
-        // The default logo is entry 12 of getBrandIcons, matching the default of 12 read for
+        // The default logo is entry 12 of getLogoList, matching the default of 12 read for
         // "loggoposssittiioon". A position of 0 later selects the stored URI instead.
         val logoIcon1: Int? = prefs?.getInt(this, "logoICONposition", logoIconList[12])
         val logoUri1: String? = prefs?.getString(this, "luriittiioon", "")
         val myUri = Uri.parse(logoUri1)
 
         val logoIconColorList: IntArray? = resources.getIntArray(R.array.logo_color)
-        val IntlogoIconColorList: List<Int>? = logoIconColorList?.let { ListUtils.asIntList(it) }
+        val IntlogoIconColorList: List<Int>? = logoIconColorList?.let { ListUtils.toIntList(it) }
         // Both logo and font colour default to the first entry of R.array.logo_color.
         val logo_color: Int = prefs?.getInt(this, "logoColorr", IntlogoIconColorList!![0])!!
         val font_color: Int = prefs?.getInt(this, "fontColorr", IntlogoIconColorList!![0])!!
@@ -269,13 +267,13 @@ class StampSizeActivity : j() {
     fun finishWithAd() {
         // On every fourth visit the ad flow takes over closing, unless the app was purchased
         if (addCount == 4) {
-            val isConnected: Boolean = NetworkUtils.check_internet(this)
+            val isConnected: Boolean = NetworkUtils.isNetworkAvailable(this)
             if (isConnected) {
                 val isPurcheshOrNot =
                     prefs!!.getBoolean(this, "isPurcheshOrNot", false)
                 if (isPurcheshOrNot != true) {
                     if (isPurcheshOrNot == false) {
-                        ListUtils.preloadAd(this)
+                        ListUtils.prepareAd(this)
                         adManager?.loadInterstitial(this)
                     }
                     return
