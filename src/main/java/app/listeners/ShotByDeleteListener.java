@@ -36,7 +36,7 @@ public final class ShotByDeleteListener implements OnItemLongClickListener {
         alertDialog1.setNegativeButton("NO", negative_listen);
 
         ViewUtils.showDialog(alertDialog, "alertDialog1.create()");
-        RecyclerView.Adapter<?> adapter = activity.getTagAdapter();
+        RecyclerView.Adapter<?> adapter = activity.tagAdapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

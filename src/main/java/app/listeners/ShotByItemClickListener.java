@@ -24,12 +24,12 @@ public final class ShotByItemClickListener implements ItemClickListener {
     @Override
     public void onItemClick(View view, int i) {
         Intrinsics.checkNotNullParameter(view, "view");
-        ArrayList arrayList = activity.getMlist();
+        ArrayList arrayList = activity.mlist;
         ByTag shotByTag = arrayList == null ? null : (ByTag) arrayList.get(i);
         String str = shotByTag == null ? null : shotByTag.name;
         ((EditText) activity.findViewById(ViewIds.ed_spinnerby)).setText(str);
         ShotByActivity shotByActivity = activity;
-        PrefsHelper prefsHelper = shotByActivity.getPrefs();
+        PrefsHelper prefsHelper = shotByActivity.prefs;
         if (prefsHelper != null) {
             prefsHelper.putString(shotByActivity, "SpinnerShotBBYY", str);
         }

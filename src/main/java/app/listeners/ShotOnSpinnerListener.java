@@ -18,7 +18,7 @@ public final class ShotOnSpinnerListener implements ItemClickListener {
     @Override
     public void onItemClick(final View view, int position) {
         final int pos = position;
-        ArrayList<ShotOnTag> tagList = this.activity.getTagList();
+        ArrayList<ShotOnTag> tagList = this.activity.tagList;
         String tagValue = null;
         ShotOnTag shotOnTag = tagList == null ? null : tagList.get(pos);
         if (shotOnTag != null) {

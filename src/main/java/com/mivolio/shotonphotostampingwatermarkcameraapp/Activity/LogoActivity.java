@@ -79,7 +79,7 @@ public final class LogoActivity extends AppCompatActivity {
             prefs.putInt(LogoActivity.this, "adddcntt", adCounter);
         }
 
-        List<Integer> logoEntries = ListUtils.toList(getResources().getIntArray(R.array.logo_entries));
+        List<Integer> logoEntries = ListUtils.toIntList(getResources().getIntArray(R.array.logo_entries));
         final Integer[] brands = RateDialogKt.getLogoList();
 
         savedPosition = prefs.getInt(LogoActivity.this, "loggoposssittiioon", 12);

@@ -79,7 +79,7 @@ public final class LogoColor extends AppCompatActivity implements ColorPickerDia
 
 
         final int[] resourceIds = getResources().getIntArray(R.array.logo_color);
-        final List<Integer> iterable = (resourceIds == null ? null : ListUtils.toList(resourceIds));
+        final List<Integer> iterable = (resourceIds == null ? null : ListUtils.toIntList(resourceIds));
 
         // Falls back to the first palette entry when nothing is stored, which is also the white
         // swatch shown with its own selection frame.
