@@ -29,7 +29,7 @@ public final class BillingListener implements BillingManager.BillingUpdatesListe
     }
 
     @Override
-    public void onSkuDetailsLoaded(List<? extends SkuDetails> list) {
+    public void onSkuDetailsLoaded(List<SkuDetails> list) {
         Intrinsics.checkNotNullParameter(list, "skuDetails");
         if (!list.isEmpty()) {
             for (SkuDetails obj : list) {
@@ -50,7 +50,7 @@ public final class BillingListener implements BillingManager.BillingUpdatesListe
     }
 
     @Override
-    public void onPurchasesUpdated(BillingResult billingResult, List<? extends Purchase> list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         if (billingResult.getResponseCode() == 0) {
             for (Purchase purchase : list) {
@@ -83,7 +83,7 @@ public final class BillingListener implements BillingManager.BillingUpdatesListe
     }
 
     @Override
-    public void onPurchasesQueried(List<? extends Purchase> list) {
+    public void onPurchasesQueried(List<Purchase> list) {
         Intrinsics.checkNotNullParameter(list, "purchasedItems");
         NetworkUtils.entries = (List<Purchase>) list;
         ArrayList arrayList = new ArrayList();
