@@ -100,13 +100,13 @@ public final class FontColorActivity extends AppCompatActivity implements ColorP
                     ((ImageView)findViewById(ViewIds.img_selectionFont)).getBackground().setColorFilter(colors.get(i).intValue(), PorterDuff.Mode.MULTIPLY);
                     ((RelativeLayout)findViewById(ViewIds.rel_selectionWhite)).setVisibility(View.GONE);
                 } else if (i == 19) {
-                    // Position 19 opens the custom picker. The static isShowing check prevents a
+                    // Position 19 opens the custom picker. The check for a showing picker prevents a
                     // second dialog from being stacked over an open one.
                     if (getSupportFragmentManager().findFragmentByTag("color-picker-dialog") == null) {
                         ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
                         builder.setDialogType(0);
                         builder.setAllowPresets(false);
-                        // pickerColor is never assigned in this class, so the picker opens with
+                        // pickerColor is never assigned in this class, so the dialog id is
                         // the int default 0.
                         builder.setDialogId(pickerColor);
                         builder.setColor(-16777216);
