@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.photo.stamp.utils.PrefsHelper;
+import app.util.PrefsHelper;
 import app.photo.stamp.utils.selection.PositionClickListener;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R;

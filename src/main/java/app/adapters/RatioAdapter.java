@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.ui.helpers.ViewUtils;
-import app.photo.stamp.utils.PrefsHelper;
-import app.photo.stamp.utils.preview.size.ResolutionItem;
-import app.photo.stamp.utils.ratio.AspectRatioUtils;
+import app.util.ViewUtils;
+import app.util.PrefsHelper;
+import camera.stamp.base.core.cameracontroller.CameraController.ResolutionItem;
+import camera.stamp.base.core.preview.AspectRatioUtils;
 import app.photo.stamp.utils.selection.PositionClickListener;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R;

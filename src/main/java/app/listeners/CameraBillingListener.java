@@ -5,11 +5,11 @@ import android.util.Log;
 
 import app.billing.BillingManager;
 import app.billing.PurchaseRunnable;
-import app.utils.ListUtils;
-import app.utils.NetworkUtils;
-import c.a.a.a.g_2;
-import c.a.a.a.h;
-import c.a.a.a.j;
+import app.ads.utils.ListUtils;
+import app.util.NetworkUtils;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.Activity.CameraActivity;
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R;
@@ -27,26 +27,26 @@ public class CameraBillingListener implements BillingManager.BillingUpdatesListe
     }
 
     @Override
-    public void onSkuDetailsLoaded(List<j> purchases) {
+    public void onSkuDetailsLoaded(List<SkuDetails> purchases) {
         if (!purchases.isEmpty()) {
-            for (j purchase : purchases) {
-                if (purchase.a().equals("com.mivolio.shotonphotostampingwatermarkcameraapp.removeads")) {
-                    this.activity.skuPrice = purchase.b.optString("price");
-                    this.activity.skuDetails = purchase;
+            for (SkuDetails purchase : purchases) {
+                if (purchase.getSku().equals("com.mivolio.shotonphotostampingwatermarkcameraapp.removeads")) {
+                    this.activity.dialogPrice = purchase.getPrice();
+                    this.activity.adBanner = purchase;
                 }
             }
         }
     }
 
     @Override
-    public void onPurchasesUpdated(g_2 billingResult, List<h> purchases) {
-        switch (billingResult.a) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        switch (billingResult.getResponseCode()) {
             case 0:
-                for (h purchase : purchases) {
-                    if (purchase.a().equals("com.mivolio.shotonphotostampingwatermarkcameraapp.removeads")) {
-                        this.activity.billingManager.handlePurchase(purchase);
-                        String purchaseKey = NetworkUtils.purchaseKey;
-                        this.activity.prefs.setBoolean(this.activity, "isPurcheshOrNot", Boolean.TRUE);
+                for (Purchase purchase : purchases) {
+                    if (purchase.getSkus().get(0).equals("com.mivolio.shotonphotostampingwatermarkcameraapp.removeads")) {
+                        this.activity.billing.handlePurchase(purchase);
+                        String purchaseKey = NetworkUtils.purchaseFlagKey;
+                        this.activity.prefs.putBoolean(this.activity, "isPurcheshOrNot", Boolean.TRUE);
                         CameraActivity cameraActivity = this.activity;
                         try {
                             AlertDialog.Builder builder = new AlertDialog.Builder(cameraActivity);
@@ -66,9 +66,9 @@ public class CameraBillingListener implements BillingManager.BillingUpdatesListe
     }
 
     @Override
-    public void onPurchasesQueried(List<h> purchases) {
+    public void onPurchasesQueried(List<Purchase> purchases) {
         if (purchases != null) {
-            NetworkUtils.purchases = purchases;
+            NetworkUtils.entries = purchases;
             ArrayList<String> ownedSkus = new ArrayList();
             ownedSkus.add("com.mivolio.shotonphotostampingwatermarkcameraapp.removeads");
             ArrayList<String> purchaseSkus = new ArrayList<>(ownedSkus);
@@ -80,17 +80,17 @@ public class CameraBillingListener implements BillingManager.BillingUpdatesListe
                 String sku = (String) iterator.next();
                 if (sku.equals("com.mivolio.shotonphotostampingwatermarkcameraapp.removeads")) {
                     Log.e("purcase", "purchase" + purchaseSkus);
-                    String purchaseKey = NetworkUtils.purchaseKey;
-                    this.activity.prefs.setBoolean(this.activity, "isPurcheshOrNot", Boolean.TRUE);
+                    String purchaseKey = NetworkUtils.purchaseFlagKey;
+                    this.activity.prefs.putBoolean(this.activity, "isPurcheshOrNot", Boolean.TRUE);
                 }
             }
 
             // query details for the SKUs that were not purchased yet
             ownedSkus.removeAll(purchasePurchases);
             if (ownedSkus.size() > 0) {
-                BillingManager billingManager = this.activity.billingManager;
+                BillingManager billingManager = this.activity.billing;
                 PurchaseRunnable purchaseRunnable = new PurchaseRunnable(billingManager, "inapp", ownedSkus);
-                if (billingManager.isReady) {
+                if (billingManager.ready) {
                     purchaseRunnable.run();
                 } else {
                     billingManager.executeServiceRequest(purchaseRunnable);
@@ -101,9 +101,9 @@ public class CameraBillingListener implements BillingManager.BillingUpdatesListe
 
     @Override
     public void onBillingSetupFinished(int resultCode) {
-        if (this.activity.queryPurchasesOnSetup) {
-            this.activity.billingManager.queryPurchases("inapp");
-            this.activity.queryPurchasesOnSetup = false;
+        if (this.activity.billingNotReady) {
+            this.activity.billing.queryPurchases("inapp");
+            this.activity.billingNotReady = false;
         }
     }
 }

@@ -3,8 +3,8 @@ package app.listeners;
 import android.util.Log;
 import android.view.View;
 
-import app.helpers.ViewUtils;
-import app.utils.callbacks.PositionClickListener;
+import app.util.ViewUtils;
+import app.photo.stamp.utils.selection.PositionClickListener;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.Activity.CameraActivity;
 
@@ -18,14 +18,14 @@ public class GridPositionListener implements PositionClickListener {
 
     @Override
     public void onPositionClick(int position, View view) {
-        if (position >= 0 && position < this.activity.gridOptions.length) {
-            activity.prefs.setInt(activity, "GRID_POS", position);
-            activity.prefs.setString(activity, "preference___grid", ViewUtils.newBuilder("").append(this.activity.gridOptions[position]).toString());
+        if (position >= 0 && position < this.activity.gridValues.length) {
+            activity.prefs.putInt(activity, "GRID_POS", position);
+            activity.prefs.putString(activity, "preference___grid", ViewUtils.newBuilder("").append(this.activity.gridValues[position]).toString());
             this.activity.gridAdapter.selectedPosition = position;
-            this.activity.gridAdapter.a.b();
+            this.activity.gridAdapter.notifyDataSetChanged();
             this.activity.gridDialog.dismiss();
-            this.activity.cameraPreview.gridOverlay.refresh();
-            Log.e("gridsetset", "gridset" + activity.currentGrid);
+            this.activity.preview.gridOverlay.refresh();
+            Log.e("gridsetset", "gridset" + activity.gridValues[position]);
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.listeners;
 
 import app.ads.utils.ListUtils;
-import c.d.b.a.a.a_2;
-import c.d.b.a.a.k;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.Activity.CameraActivity;
 
-public class InterstitialAdCallback extends k {
+public class InterstitialAdCallback extends FullScreenContentCallback {
 
     public final InterstitialAdLoadListener loadListener;
 
@@ -14,19 +14,19 @@ public class InterstitialAdCallback extends k {
         loadListener = listener;
     }
 
-    @Override // c.d.b.a.a.k
-    public void a() {
+    @Override
+    public void onAdDismissedFullScreenContent() {
         ListUtils.onAdFinished();
-        CameraActivity.continueAfterAd(loadListener.activity);
+        CameraActivity.exitWithInterstitial(loadListener.activity);
     }
 
-    @Override // c.d.b.a.a.k
-    public void b(a_2 adError) {
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         ListUtils.onAdFinished();
-        CameraActivity.continueAfterAd(loadListener.activity);
+        CameraActivity.exitWithInterstitial(loadListener.activity);
     }
 
-    @Override // c.d.b.a.a.k
-    public void c() {
+    @Override
+    public void onAdShowedFullScreenContent() {
     }
 }

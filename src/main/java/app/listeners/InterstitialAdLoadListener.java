@@ -2,14 +2,14 @@ package app.listeners;
 
 import android.util.Log;
 
-import c.d.b.a.a.l;
-import c.d.b.a.a.y.a_2;
-import c.d.b.a.a.y.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import app.ads.utils.ListUtils;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.Activity.CameraActivity;
 
-public class InterstitialAdLoadListener extends b_2 {
+public class InterstitialAdLoadListener extends InterstitialAdLoadCallback {
     public final CameraActivity activity;
 
     public InterstitialAdLoadListener(CameraActivity act) {
@@ -17,18 +17,18 @@ public class InterstitialAdLoadListener extends b_2 {
     }
 
     @Override
-    public void a(l l) {
+    public void onAdFailedToLoad(LoadAdError l) {
         ListUtils.onAdFinished();
-        CameraActivity.continueAfterAd(activity);
+        CameraActivity.exitWithInterstitial(activity);
     }
 
     @Override
-    public void b(Object ad) {
-        activity.interstitialAd = (a_2) ad;
+    public void onAdLoaded(InterstitialAd ad) {
+        activity.interstitialAd = (InterstitialAd) ad;
         Log.e("ADDA12", "onAdLoaded");
-        activity.interstitialAd.b(new InterstitialAdCallback(this));
-        a_2 interstitialAd = activity.interstitialAd;
+        activity.interstitialAd.setFullScreenContentCallback(new InterstitialAdCallback(this));
+        InterstitialAd interstitialAd = activity.interstitialAd;
         CameraActivity cameraActivity = activity;
-        interstitialAd.c(cameraActivity);
+        interstitialAd.show(cameraActivity);
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.mivolio.shotonphotostampingwatermarkcameraapp.Activity.CameraActivity;
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R;
 
-import e.e.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ShareClickListener implements
     DialogInterface.OnClickListener {
@@ -20,15 +20,15 @@ public class ShareClickListener implements
     @Override
     public void onClick(DialogInterface dialog, int which) {
         final Activity act = activity;
-        c_2.d(act, "activity");
+        Intrinsics.checkNotNullParameter(act, "activity");
         Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/plain");
         String secondMsg = act.getResources().getString(R.string.share_describe);
-        c_2.c(secondMsg, "activity.resources.getString(R.string.share_describe)");
+        Intrinsics.checkNotNullExpressionValue(secondMsg, "activity.resources.getString(R.string.share_describe)");
         String name = act.getResources().getString(R.string.app_name);
         i.putExtra(Intent.EXTRA_SUBJECT, name);
         i.putExtra(Intent.EXTRA_TEXT, secondMsg);
         act.startActivity(Intent.createChooser(i, "Choose one"));
-        activity.prefsHelper.putBoolean(activity, "shareCheck", Boolean.TRUE);
+        activity.prefs.putBoolean(activity, "shareCheck", Boolean.TRUE);
     }
 }

@@ -16,6 +16,6 @@ public class ShareDismissListener implements
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.prefsHelper.putBoolean(activity, "shareCheck", Boolean.TRUE);
+        activity.prefs.putBoolean(activity, "shareCheck", Boolean.TRUE);
     }
 }

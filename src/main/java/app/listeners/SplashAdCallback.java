@@ -2,27 +2,28 @@ package app.listeners;
 
 import android.os.CountDownTimer;
 
-import c.d.b.a.a.a_2;
-import c.d.b.a.a.k;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.Activity.SpalshScreenActivity;
 
-public final class SplashAdCallback extends k {
+public final class SplashAdCallback extends FullScreenContentCallback {
     public final SpalshScreenActivity activity;
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         this.activity.interstitialAd = null;
         this.activity.goToCamera();
     }
 
     @Override
-    public void b(a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         this.activity.interstitialAd = null;
+        this.activity.goToCamera();
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         if (this.activity.countDownTimer != null) {
             CountDownTimer countDownTimer = this.activity.countDownTimer;
             countDownTimer.cancel();

@@ -2,33 +2,33 @@ package app.listeners;
 
 import android.os.CountDownTimer;
 
-import c.d.b.a.a.l;
-import c.d.b.a.a.y.a_2;
-import c.d.b.a.a.y.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.Activity.SpalshScreenActivity;
 
-public final class SplashAdLoadListener extends b_2 {
+public final class SplashAdLoadListener extends InterstitialAdLoadCallback {
     public final SpalshScreenActivity activity;
 
     @Override
-    public void a(l loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         this.activity.interstitialAd = null;
         this.activity.goToCamera();
     }
 
     @Override
-    public void b(Object loaded) {
-        a_2 interstitialAd = (a_2) loaded;
+    public void onAdLoaded(InterstitialAd loaded) {
+        InterstitialAd interstitialAd = (InterstitialAd) loaded;
         this.activity.interstitialAd = interstitialAd;
         if (this.activity.countDownTimer != null) {
             CountDownTimer countDownTimer = this.activity.countDownTimer;
             countDownTimer.cancel();
         }
         if (!this.activity.isFinishing() && this.activity.interstitialAd != null) {
-            this.activity.interstitialAd.c(this.activity);
+            this.activity.interstitialAd.show(this.activity);
         }
-        interstitialAd.b(new SplashAdCallback(this.activity));
+        interstitialAd.setFullScreenContentCallback(new SplashAdCallback(this.activity));
     }
 
     public SplashAdLoadListener(SpalshScreenActivity activity) {

@@ -14,7 +14,7 @@ public class WifiPickerClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.networkDialogCount = 0;
+        this.activity.noInternetDialogCount = 0;
         dialog.dismiss();
         Intent i = new Intent("android.net.wifi.PICK_WIFI_NETWORK");
         this.activity.startActivity(i);

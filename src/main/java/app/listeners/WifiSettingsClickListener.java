@@ -14,7 +14,7 @@ public class WifiSettingsClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.networkDialogCount = 0;
+        this.activity.noInternetDialogCount = 0;
         dialog.dismiss();
         Intent i = new Intent("android.settings.WIRELESS_SETTINGS");
         this.activity.startActivity(i);

@@ -2,8 +2,8 @@ package app.listeners;
 
 import android.widget.SeekBar;
 
-import c.a.b.a.a_2;
-import app.ads.utils.preview.AspectRatioUtils;
+import android.util.Log;
+import camera.stamp.base.core.preview.AspectRatioUtils;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.Activity.CameraActivity;
 
@@ -16,7 +16,7 @@ public class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        a_2.F("zoom onProgressChanged: ", progress, "CameraActivity");
+        Log.d("CameraActivity", "zoom onProgressChanged: " + progress);
         AspectRatioUtils aspectRatioUtils = activity.preview;
         aspectRatioUtils.setZoom(aspectRatioUtils.maxZoom - progress);
     }

@@ -73,10 +73,9 @@ import android.widget.ZoomControls;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.g_2;
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.i2;
+import com.onesignal.OneSignal;
 
 import app.ads.AdManager;
 import app.ads.GalleryButton;
@@ -86,14 +85,14 @@ import app.listeners.DismissListener;
 import app.listeners.GridPositionListener;
 import app.listeners.InterstitialAdLoadListener;
 import app.listeners.MediaScanNotifier;
-import camera.stamp.base.activity.MobileDataClickListener;
+import app.listeners.WifiSettingsClickListener;
 import app.listeners.ShareClickListener;
 import app.listeners.ShareDismissListener;
-import camera.stamp.base.activity.WifiClickListener;
+import app.listeners.WifiPickerClickListener;
 import app.adapters.GridAdapter;
 import app.adapters.RatioAdapter;
-import camera.stamp.base.billing.BillingManager;
-import camera.stamp.base.billing.BillingTask;
+import app.billing.BillingManager;
+import app.billing.BillingTask;
 import app.util.Controller;
 import app.util.EventSource;
 import app.util.HdrProcessor;
@@ -114,7 +113,7 @@ import camera.stamp.base.core.StringUtils;
 import app.util.ToastHolder;
 import camera.stamp.base.core.cameracontroller.CameraCapabilities;
 import camera.stamp.base.core.cameracontroller.CameraController;
-import camera.stamp.base.core.listener.PositionClickListener;
+import app.photo.stamp.utils.selection.PositionClickListener;
 import camera.stamp.base.core.preview.AspectRatioUtils;
 import camera.stamp.base.core.preview.CanvasView;
 import camera.stamp.base.core.preview.OpenCameraTask;
@@ -143,7 +142,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-public class CameraActivity extends j {
+public class CameraActivity extends AppCompatActivity {
     public static int activityCount;
     public static LinearLayout ratioLinear;
     public RatioAdapter ratioAdapter;
@@ -186,7 +185,7 @@ public class CameraActivity extends j {
     public LinearLayout purchaseBanner;
     // set when billing was not ready in onCreate
     public boolean billingNotReady;
-    public c.a.a.a.j adBanner;
+    public com.android.billingclient.api.SkuDetails adBanner;
     public SensorManager sensorManager;
     public Sensor accelerometer;
     public RemoteControl remoteControl;
@@ -214,7 +213,7 @@ public class CameraActivity extends j {
     public SaveLocationHistory saveLocationHistory;
     public final ToastHolder stampBoxOne = new ToastHolder();
     public final ToastHolder stampBoxTwo = new ToastHolder();
-    public c.d.b.a.a.y.a_2 interstitialAd = null;
+    public com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd = null;
     public boolean showRatioDialogPending = false;
     public boolean showGridDialogPending = false;
     public List<CameraController.ResolutionItem> ratioList = new ArrayList<CameraController.ResolutionItem>();
@@ -439,9 +438,9 @@ public class CameraActivity extends j {
 
         if (AccessController.getContext() != null) {
             if (imageList.size() > 0)
-                new MediaScanNotifier(this, imageList.get(0).uri);
+                new MediaScanNotifier(this, imageList.get(0).path);
             else
-                Snackbar.h(mainLayout, getString(R.string.No_image_available), Snackbar.LENGTH_LONG).i();
+                Snackbar.make(mainLayout, getString(R.string.No_image_available), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -506,7 +505,7 @@ public class CameraActivity extends j {
         int dateTizeSize = pf.getInt(this, "fontsizedatess", 14);
         int dateFontstyle = pf.getInt(this, "fontstyledateepsoss", 0);
         logoPositionText = pf.getString(this, "logoposition", "Left to text");
-        logoIconPositions = RateDialogKt.getLogoIcons();
+        logoIconPositions = RateDialogKt.getLogoList();
 
         String dateStyle = dateFormats[dateFormatIndex];
         final String datetoStr = StringUtils.replace(StringUtils.replace(new SimpleDateFormat(dateStyle).format(new Date()), "am", "AM", false, 4), "pm", "PM", false, 4);
@@ -1001,17 +1000,17 @@ public class CameraActivity extends j {
             this.preview.startCameraPreview();
             return;
         }
-        if (NetworkUtils.isConnected(this)) {
-            String purchaseKey = NetworkUtils.purchaseKey;
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            String purchaseKey = NetworkUtils.purchaseFlagKey;
             boolean pusrcheshOrNot = prefs.getBoolean(this, "isPurcheshOrNot", false);
             if (pusrcheshOrNot) {
                 this.finish();
                 this.startActivity(new Intent(this, InterStitialAds.class));
             } else {
                 StringUtils.checkVerify(this);
-                c.d.b.a.a.e_2.a_2 adRequestBuilder = new c.d.b.a.a.e_2.a_2();
-                c.d.b.a.a.e_2 adRequest = new c.d.b.a.a.e_2(adRequestBuilder);
-                c.d.b.a.a.y.a_2.a(this, this.getResources().getString(R.string.Exit_ID), adRequest, new InterstitialAdLoadListener(this));
+                com.google.android.gms.ads.AdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+                com.google.android.gms.ads.AdRequest adRequest = adRequestBuilder.build();
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(this, this.getResources().getString(R.string.Exit_ID), adRequest, new InterstitialAdLoadListener(this));
             }
         } else {
             System.gc();
@@ -1022,7 +1021,7 @@ public class CameraActivity extends j {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        setContentView(R.layout.activity_main);
+        super.onCreate(savedInstanceState);
 
         Log.d("CameraActivity", "onCreate: " + this);
         long time_s = System.currentTimeMillis();
@@ -1031,7 +1030,7 @@ public class CameraActivity extends j {
 
         SharedPreferences sharedPreference;
 
-        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
 
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
         lp.rotationAnimation = WindowManager.LayoutParams.ROTATION_ANIMATION_CROSSFADE;
@@ -1095,13 +1094,13 @@ public class CameraActivity extends j {
         else
             billingNotReady = true;
 
-        String purchaseKey = NetworkUtils.purchaseKey;
+        String purchaseKey = NetworkUtils.purchaseFlagKey;
         boolean pusrcheshOrNot = prefs.getBoolean(this, "isPurcheshOrNot", false);
         if (pusrcheshOrNot) {
-            i2.F("UserType", "Paid");
+            OneSignal.sendTag("UserType", "Paid");
             purchaseBanner.setVisibility(View.GONE);
         } else if (!pusrcheshOrNot) {
-            i2.F("UserType", "Free");
+            OneSignal.sendTag("UserType", "Free");
         }
 
         logoStampTop = findViewById(R.id.img_logoStampTop);
@@ -1132,23 +1131,22 @@ public class CameraActivity extends j {
             RateDialogKt.showRateDialog(this);
         }
         if (shareCntShot == 9 && !shareCheck) {
-            g_2.a_2 builder = new g_2.a_2(CameraActivity.this);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(CameraActivity.this);
             String titleDialog = getResources().getString(R.string.alert_share_title);
-            builder.a.f = titleDialog;
+            builder.setTitle(titleDialog);
             String msgDialog = getResources().getString(R.string.alert_share_dialog_mesg);
-            builder.a.h = msgDialog;
-            builder.a.o = false;
+            builder.setMessage(msgDialog);
+            builder.setCancelable(false);
             String btnNeutral = getResources().getString(R.string.alert_share_btn_neutral);
             DismissListener dismissListener = new DismissListener(CameraActivity.this);
-            builder.a.m = btnNeutral;
-            builder.a.n = dismissListener;
+            builder.setNeutralButton(btnNeutral, dismissListener);
             String btnNegative = getResources().getString(R.string.alert_share_btn_negative);
             ShareDismissListener alertShareDismissListener = new ShareDismissListener(CameraActivity.this);
-            builder.c(btnNegative, alertShareDismissListener);
+            builder.setNegativeButton(btnNegative, alertShareDismissListener);
             String btnPositive = getResources().getString(R.string.alert_share_btn_positive);
             ShareClickListener alertShareClickListener = new ShareClickListener(CameraActivity.this);
-            builder.b(btnPositive, alertShareClickListener);
-            g_2 alert = builder.a();
+            builder.setPositiveButton(btnPositive, alertShareClickListener);
+            androidx.appcompat.app.AlertDialog alert = builder.create();
             alert.show();
         }
 
@@ -1165,7 +1163,7 @@ public class CameraActivity extends j {
         flashIcon = findViewById(R.id.img_flash);
         ratioText = findViewById(R.id.tv_ratio);
         mainLayout = findViewById(R.id.main_layout);
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             adManager.loadBanner(this, getResources().getString(R.string.CAMERA_Banner_ID));
         }
 
@@ -1174,7 +1172,7 @@ public class CameraActivity extends j {
 
         applyStampSettings();
 
-        String notificationKey = NetworkUtils.notificationKey;
+        String notificationKey = NetworkUtils.fromNotificationKey;
         if (prefs.preferences == null) {
             prefs.preferences = getSharedPreferences("COMMON_SHARED", 0);
         }
@@ -1183,10 +1181,10 @@ public class CameraActivity extends j {
 
         if (isfromnotification) {
             try {
-                String notificationFlagKey = NetworkUtils.notificationKey;
+                String notificationFlagKey = NetworkUtils.fromNotificationKey;
                 prefs.putBoolean(CameraActivity.this, "isfromnotification", false);
 
-                String notificationTypeKey = NetworkUtils.notificationTypeKey;
+                String notificationTypeKey = NetworkUtils.fromNotificationTypeKey;
                 String isFromNotificationType = prefs.getString(CameraActivity.this, "isfromnotificationtype", "message");
                 Log.e("OneSignalExample", "CameraActivityNew" + isFromNotificationType);
 
@@ -1217,11 +1215,11 @@ public class CameraActivity extends j {
                             break;
 
                         case "message":
-                            String notificationMessageKey = NetworkUtils.notificationMessageKey;
+                            String notificationMessageKey = NetworkUtils.fromNotificationMessageKey;
                             String isFromNotificationMessage = prefs.getString(CameraActivity.this, "isfromnotificationmessage", "");
                             Log.e("OneSignalExample", "message" + isFromNotificationType + isFromNotificationMessage);
 
-                            NetworkUtils.showMessage(CameraActivity.this, getResources().getString(R.string.app_name), isFromNotificationMessage);
+                            NetworkUtils.showDialog(CameraActivity.this, getResources().getString(R.string.app_name), isFromNotificationMessage);
                             break;
 
                         default:
@@ -1582,7 +1580,7 @@ public class CameraActivity extends j {
                 CameraActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        NetworkUtils.isConnected(CameraActivity.this).booleanValue();
+                        NetworkUtils.isNetworkAvailable(CameraActivity.this).booleanValue();
                     }
                 });
             }
@@ -1592,15 +1590,15 @@ public class CameraActivity extends j {
             @Override
             public void run() {
                 CameraActivity activity = CameraActivity.this;
-                String purchaseKey = NetworkUtils.purchaseKey;
+                String purchaseKey = NetworkUtils.purchaseFlagKey;
                 if (!(NetworkUtils.purchased = activity.prefs.getBoolean(activity, "isPurcheshOrNot", false))) {
-                    NetworkUtils.isConnected(CameraActivity.this).booleanValue();
+                    NetworkUtils.isNetworkAvailable(CameraActivity.this).booleanValue();
                 }
             }
         }, 200);
 
-        String purchaseKeyCheck = NetworkUtils.purchaseKey;
-        if (prefs.getBoolean(this, "isPurcheshOrNot", false) && NetworkUtils.isConnected(this)) {
+        String purchaseKeyCheck = NetworkUtils.purchaseFlagKey;
+        if (prefs.getBoolean(this, "isPurcheshOrNot", false) && NetworkUtils.isNetworkAvailable(this)) {
             purchaseBanner.setVisibility(View.GONE);
         }
     }
@@ -1717,7 +1715,7 @@ public class CameraActivity extends j {
         System.gc();
         super.onDestroy();
         Log.d("CameraActivity", "onDestroy done");
-        NetworkUtils.clear();
+        NetworkUtils.dismissProgress();
     }
 
     @Override
@@ -2029,12 +2027,12 @@ public class CameraActivity extends j {
 
         LocationHelper locationHelper = this.appInterface.locationSupplier;
         Log.d("LocationSupplier", "freeLocationListeners");
-        if (locationHelper.locationListeners != null) {
+        if (locationHelper.listeners != null) {
             boolean hasPermission = true;
             if (Build.VERSION.SDK_INT >= 23) {
                 Log.d("LocationSupplier", "check for location permissions");
-                boolean has_coarse_location_permission = b.h.f.a_2.a(locationHelper.context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
-                boolean has_fine_location_permission = b.h.f.a_2.a(locationHelper.context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+                boolean has_coarse_location_permission = androidx.core.content.ContextCompat.checkSelfPermission(locationHelper.context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+                boolean has_fine_location_permission = androidx.core.content.ContextCompat.checkSelfPermission(locationHelper.context, "android.permission.ACCESS_FINE_LOCATION") == 0;
                 Log.d("LocationSupplier", "has_coarse_location_permission? " + has_coarse_location_permission);
                 Log.d("LocationSupplier", "has_fine_location_permission? " + has_fine_location_permission);
                 if (!has_coarse_location_permission && !has_fine_location_permission) {
@@ -2043,11 +2041,11 @@ public class CameraActivity extends j {
                 }
             }
             if (hasPermission) {
-                for (int i = 0; i < locationHelper.locationListeners.length; i++) {
-                    locationHelper.locationManager.removeUpdates(locationHelper.locationListeners[i]);
-                    locationHelper.locationListeners[i] = null;
+                for (int i = 0; i < locationHelper.listeners.length; i++) {
+                    locationHelper.locationManager.removeUpdates(locationHelper.listeners[i]);
+                    locationHelper.listeners[i] = null;
                 }
-                locationHelper.locationListeners = null;
+                locationHelper.listeners = null;
             }
         }
 
@@ -2091,7 +2089,7 @@ public class CameraActivity extends j {
         pp.releaseResources();
 
         Log.d("CameraActivity", "onPause: total time to pause: " + (System.currentTimeMillis() - time_s));
-        NetworkUtils.clear();
+        NetworkUtils.dismissProgress();
     }
 
     @Override
@@ -2142,8 +2140,8 @@ public class CameraActivity extends j {
 
     @Override
     public void onResume() {
-        String purchaseKey = NetworkUtils.purchaseKey;
-        if (prefs.getBoolean(this, "isPurcheshOrNot", false) && NetworkUtils.isConnected(this)) {
+        String purchaseKey = NetworkUtils.purchaseFlagKey;
+        if (prefs.getBoolean(this, "isPurcheshOrNot", false) && NetworkUtils.isNetworkAvailable(this)) {
             purchaseBanner.setVisibility(View.GONE);
         }
         Log.d("CameraActivity", "onResume");
@@ -2200,28 +2198,27 @@ public class CameraActivity extends j {
 
         Log.d("CameraActivity", "onResume: total time to resume: " + (System.currentTimeMillis() - time_s));
 
-        boolean all_permissions_granted = b.h.f.a_2.a(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0
-                && b.h.f.a_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                && b.h.f.a_2.a(getApplicationContext(), "android.permission.CAMERA") == 0;
+        boolean all_permissions_granted = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0
+                && androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+                && androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == 0;
         if (all_permissions_granted) {
-            if (NetworkUtils.isConnected(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 cancelledPermissionCount = 0;
             } else if (!isFinishing()) {
                 int dialogCount = this.noInternetDialogCount;
                 // the no-internet dialog is only shown once
                 if (dialogCount == 0) {
                     this.noInternetDialogCount = dialogCount + 1;
-                    g_2.a_2 builder = new g_2.a_2(this);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
                     String message = getResources().getString(R.string.no_internet_location);
-                    builder.a.h = message;
-                    builder.a.o = false;
+                    builder.setMessage(message);
+                    builder.setCancelable(false);
                     String okText = getString(R.string.ok);
                     DismissClickListener okListener = new DismissClickListener(this);
-                    builder.a.m = okText;
-                    builder.a.n = okListener;
-                    builder.c(getResources().getString(R.string.wifi), new WifiClickListener(this));
-                    builder.b(getResources().getString(R.string.Mobiledata), new MobileDataClickListener(this));
-                    builder.a().show();
+                    builder.setNeutralButton(okText, okListener);
+                    builder.setNegativeButton(getResources().getString(R.string.wifi), new WifiPickerClickListener(this));
+                    builder.setPositiveButton(getResources().getString(R.string.Mobiledata), new WifiSettingsClickListener(this));
+                    builder.create().show();
                 }
             }
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
@@ -2249,17 +2246,17 @@ public class CameraActivity extends j {
 
     public final void showInAppPurchaseDialog() {
         new PrefsHelper(CameraActivity.this);
-        g_2.a_2 builder = new g_2.a_2(this);
-        final g_2 dialog;
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        final androidx.appcompat.app.AlertDialog dialog;
         LayoutInflater inflater = this.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.in_app_purchase_dialog, null);
-        builder.d(dialogView);
+        builder.setView(dialogView);
 
         RelativeLayout crossLayout = dialogView.findViewById(R.id.rel_cross_inApp);
         RelativeLayout buyLayout = dialogView.findViewById(R.id.btn_photos);
         TextView tv_price = dialogView.findViewById(R.id.tv_price);
-        dialog = builder.a();
-        builder.a.o = false;
+        dialog = builder.create();
+        builder.setCancelable(false);
         if (!inAppDialogShowing) {
             dialog.show();
             inAppDialogShowing = true;
@@ -2280,24 +2277,24 @@ public class CameraActivity extends j {
 
         buyLayout.setOnClickListener(view -> {
 
-            if (NetworkUtils.isConnected(CameraActivity.this)) {
+            if (NetworkUtils.isNetworkAvailable(CameraActivity.this)) {
                 CameraActivity activity = CameraActivity.this;
                 BillingManager billingManager = activity.billing;
                 if (billingManager != null) {
-                    c.a.a.a.j banner = activity.adBanner;
+                    com.android.billingclient.api.SkuDetails banner = activity.adBanner;
                     if (banner != null) {
                         BillingTask billingTask = new BillingTask(billingManager, banner);
                         if (billingManager.ready) {
                             billingTask.run();
                         } else {
-                            billingManager.connect(billingTask);
+                            billingManager.executeServiceRequest(billingTask);
                         }
                     }
                 }
                 dialog.dismiss();
 
             } else {
-                Snackbar.h(view, CameraActivity.this.getResources().getString(R.string.no_internet_location), Snackbar.LENGTH_SHORT).i();
+                Snackbar.make(view, CameraActivity.this.getResources().getString(R.string.no_internet_location), Snackbar.LENGTH_SHORT).show();
             }
 
         });
@@ -2392,7 +2389,7 @@ public class CameraActivity extends j {
             ratioAdapter = new RatioAdapter(this, ratioList, new PositionClickListener() {
 
                 @Override
-                public void onItemClick(int orientation, View view) {
+                public void onPositionClick(int orientation, View view) {
                     if (orientation >= 0 && orientation < ratioList.size()) {
 
                         ratioLinear.setEnabled(false);
@@ -2565,10 +2562,10 @@ public class CameraActivity extends j {
     }
 
     public void clickedInAPP(View view) {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             showInAppPurchaseDialog();
         } else {
-            Snackbar.h(view, this.getResources().getString(R.string.no_internet_location), -1).i();
+            Snackbar.make(view, this.getResources().getString(R.string.no_internet_location), -1).show();
         }
     }
 

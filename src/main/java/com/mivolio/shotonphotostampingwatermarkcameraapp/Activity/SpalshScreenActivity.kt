@@ -10,25 +10,25 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import b.b.k.j
+import androidx.appcompat.app.AppCompatActivity
 
-import c.d.b.a.a.e_2
-import c.d.b.a.a.y.a_2
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import app.listeners.SplashAdLoadListener
-import app.ads.utils.NetworkUtils
-import app.ads.utils.PrefsHelper
+import app.util.NetworkUtils
+import app.util.PrefsHelper
 import app.ads.ViewIds
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R
 
-class SpalshScreenActivity : j() {
-    var interstitialAd: a_2? = null
+class SpalshScreenActivity : AppCompatActivity() {
+    @JvmField var interstitialAd: InterstitialAd? = null
     var delayMillis = 0L
     var handler: Handler? = null
     var launchCount = 0
     var shareCount = 0
     var prefs: PrefsHelper? = null
-    var countDownTimer: CountDownTimer? = null
+    @JvmField var countDownTimer: CountDownTimer? = null
 
     /**
      * Runs once per resume, after the splash delay. Online and not purchased, it starts an
@@ -48,10 +48,10 @@ class SpalshScreenActivity : j() {
             val isPurcheshOrNot = prefs!!.getBoolean(this, "isPurcheshOrNot", false)
             if (isPurcheshOrNot != true) {
                 if (isPurcheshOrNot == false) {
-                    val adRequest = e_2.a_2()
-                    a_2.a(
+                    val adRequest = AdRequest.Builder()
+                    InterstitialAd.load(
                         this@SpalshScreenActivity, getString(R.string.Splash_ID),
-                        e_2(adRequest), SplashAdLoadListener(this@SpalshScreenActivity)
+                        adRequest.build(), SplashAdLoadListener(this@SpalshScreenActivity)
                     )
                 }
                 // This return keeps goToCamera from running while the ad is loading; without it
