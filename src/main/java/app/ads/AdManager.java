@@ -6,40 +6,40 @@ import android.util.Log;
 import android.view.Display;
 import android.widget.RelativeLayout;
 
-import app.utils.ListUtils;
-import app.utils.NetworkUtils;
-import app.utils.PrefsHelper;
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.f_2;
-import c.d.b.a.a.h;
-import c.d.b.a.a.l;
-import c.d.b.a.a.y.a_2;
-import c.d.b.a.a.y.b_2;
+import app.ads.utils.ListUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsHelper;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R;
 
 public class AdManager {
-    public static a_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
     public RelativeLayout bannerContainer;
-    public h bannerView;
+    public AdView bannerView;
 
     public void loadInterstitial(final Activity activity) {
-        e_2.a_2 requestBuilder = new e_2.a_2();
-        e_2 request = new e_2(requestBuilder);
-        a_2.a(activity, activity.getString(R.string.EVERY4CLICK_id), request, new b_2() {
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        AdRequest request = requestBuilder.build();
+        InterstitialAd.load(activity, activity.getString(R.string.EVERY4CLICK_id), request, new InterstitialAdLoadCallback() {
             @Override
-            public void a(l loadAdError) {
-                ListUtils.hideLoader();
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                ListUtils.onAdFinished();
                 activity.finish();
             }
 
             @Override
-            public void b(Object loaded) {
-                a_2 ad = (a_2) loaded;
+            public void onAdLoaded(InterstitialAd loaded) {
+                InterstitialAd ad = (InterstitialAd) loaded;
                 Log.e("LLLL", "onAdLoaded: ");
                 AdManager.interstitialAd = ad;
-                ad.b(new FullScreenAdCallback(activity));
-                AdManager.interstitialAd.c(activity);
+                ad.setFullScreenContentCallback(new FullScreenAdCallback(activity));
+                AdManager.interstitialAd.show(activity);
             }
 
         });
@@ -48,33 +48,33 @@ public class AdManager {
 
     public void loadBanner(final Activity activity, String adId) {
         PrefsHelper prefsHelper = new PrefsHelper(activity);
-        String purchaseKey = NetworkUtils.purchaseKey;
+        String purchaseKey = NetworkUtils.purchaseFlagKey;
         boolean isPremium = prefsHelper.getBoolean(activity, "isPurcheshOrNot", Boolean.FALSE);
         if (!isPremium) {
             bannerContainer = (RelativeLayout) activity.findViewById(R.id.Reli_addview);
-            bannerView = new h(activity);
+            bannerView = new AdView(activity);
             bannerView.setAdUnitId(adId);
-            bannerView.setAdListener(new c.d.b.a.a.c_2() {
+            bannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                 @Override
-                public void e() {
+                public void onAdLoaded() {
                     if (bannerContainer.getChildCount() != 0) {
                         bannerContainer.removeAllViews();
                     }
                     bannerContainer.addView(bannerView);
                 }
             });
-            e_2.a_2 requestBuilder = new e_2.a_2();
-            e_2 adRequest = new e_2(requestBuilder);
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = requestBuilder.build();
             Display display = activity.getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
             float widthPixels = outMetrics.widthPixels;
             float density = outMetrics.density;
             // banner width in dp, sized to the screen
-            f_2 adSize = f_2.a(activity, (int) (widthPixels / density));
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) (widthPixels / density));
             bannerView.setAdSize(adSize);
-            bannerView.a(adRequest);
+            bannerView.loadAd(adRequest);
         }
     }
 }

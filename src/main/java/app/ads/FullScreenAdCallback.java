@@ -2,11 +2,11 @@ package app.ads;
 
 import android.app.Activity;
 
-import app.utils.ListUtils;
-import c.d.b.a.a.a_2;
-import c.d.b.a.a.k;
+import app.ads.utils.ListUtils;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public class FullScreenAdCallback extends k {
+public class FullScreenAdCallback extends FullScreenContentCallback {
 
     public final Activity owner;
     public FullScreenAdCallback(Activity activity) {
@@ -14,19 +14,19 @@ public class FullScreenAdCallback extends k {
     }
 
     @Override
-    public void a() {
-        ListUtils.hideLoader();
+    public void onAdDismissedFullScreenContent() {
+        ListUtils.onAdFinished();
         this.owner.finish();
     }
 
     @Override
-    public void b(a_2 adError) {
-        ListUtils.hideLoader();
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        ListUtils.onAdFinished();
         this.owner.finish();
     }
 
     @Override
-    public void c() {
-        ListUtils.hideLoader();
+    public void onAdShowedFullScreenContent() {
+        ListUtils.onAdFinished();
     }
 }

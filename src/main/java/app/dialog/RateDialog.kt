@@ -11,8 +11,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.ads.PrefsHelper
-import c.c.a.Glide
+import app.util.PrefsHelper
+import com.bumptech.glide.Glide
 import com.google.android.material.snackbar.Snackbar
 import com.mivolio.shotonphotostampingwatermarkcameraapp.R
 
@@ -154,13 +154,13 @@ fun showRateDialog(mActivity: Activity) {
             if (startFull > 0) {
                 // The "alertCheck" flag is stored for any rating of one star or more, before the
                 // follow-up dialog is built, so low ratings mark it as well.
-                prefsHelper.put(mActivity, "alertCheck", 1)
+                prefsHelper.putInt(mActivity, "alertCheck", 1)
                 if (startFull == 1) {
                     AlertDialog.Builder(mActivity).apply {
                         setCancelable(false)
                         setMessage("Thank you for your valuable rating.")
                         // DialogCancelListener is passed as the button listener.
-                        setPositiveButton("Ok", DialogCancelListener)
+                        setPositiveButton("Ok", DialogCancelListener.INSTANCE)
 
                     }.create().show()
                 }

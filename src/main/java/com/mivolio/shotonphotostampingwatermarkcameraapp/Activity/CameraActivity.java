@@ -109,7 +109,7 @@ import app.util.SaveLocationHistory;
 import app.util.SoundPoolManager;
 import app.util.SpeechControl;
 import camera.stamp.base.core.StorageUtils;
-import camera.stamp.base.core.StringUtils;
+import app.ads.utils.ListUtils;
 import app.util.ToastHolder;
 import camera.stamp.base.core.cameracontroller.CameraCapabilities;
 import camera.stamp.base.core.cameracontroller.CameraController;
@@ -335,7 +335,7 @@ public class CameraActivity extends AppCompatActivity {
     public void updateDateStamp() {
         final int dateFormatIndex = prefs.getInt(this, "pOIoSformatedateS", 1);
         String dateStyle = getResources().getStringArray(R.array.Date_formate)[dateFormatIndex];
-        final String datetoStr = StringUtils.replace(StringUtils.replace(new SimpleDateFormat(dateStyle).format(new Date()), "am", "AM", false, 4), "pm", "PM", false, 4);
+        final String datetoStr = ListUtils.replace(ListUtils.replace(new SimpleDateFormat(dateStyle).format(new Date()), "am", "AM", false, 4), "pm", "PM", false, 4);
         dateText.setText(datetoStr);
     }
 
@@ -508,7 +508,7 @@ public class CameraActivity extends AppCompatActivity {
         logoIconPositions = RateDialogKt.getLogoList();
 
         String dateStyle = dateFormats[dateFormatIndex];
-        final String datetoStr = StringUtils.replace(StringUtils.replace(new SimpleDateFormat(dateStyle).format(new Date()), "am", "AM", false, 4), "pm", "PM", false, 4);
+        final String datetoStr = ListUtils.replace(ListUtils.replace(new SimpleDateFormat(dateStyle).format(new Date()), "am", "AM", false, 4), "pm", "PM", false, 4);
 
         logoPosition = pf.getInt(this, "loggoposssittiioon", 12);
         int logoPic = pf.getInt(this, "logoICONposition", logoIconPositions[12]);
@@ -1007,7 +1007,7 @@ public class CameraActivity extends AppCompatActivity {
                 this.finish();
                 this.startActivity(new Intent(this, InterStitialAds.class));
             } else {
-                StringUtils.checkVerify(this);
+                ListUtils.prepareAd(this);
                 com.google.android.gms.ads.AdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
                 com.google.android.gms.ads.AdRequest adRequest = adRequestBuilder.build();
                 com.google.android.gms.ads.interstitial.InterstitialAd.load(this, this.getResources().getString(R.string.Exit_ID), adRequest, new InterstitialAdLoadListener(this));
