@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import app.ads.utils.ListUtils;
 import app.util.NetworkUtils;
 import app.util.PrefsHelper;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -35,7 +36,7 @@ public class AdManager {
 
             @Override
             public void onAdLoaded(InterstitialAd loaded) {
-                InterstitialAd ad = (InterstitialAd) loaded;
+                InterstitialAd ad = loaded;
                 Log.e("LLLL", "onAdLoaded: ");
                 AdManager.interstitialAd = ad;
                 ad.setFullScreenContentCallback(new FullScreenAdCallback(activity));
@@ -54,7 +55,7 @@ public class AdManager {
             bannerContainer = (RelativeLayout) activity.findViewById(R.id.Reli_addview);
             bannerView = new AdView(activity);
             bannerView.setAdUnitId(adId);
-            bannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
+            bannerView.setAdListener(new AdListener() {
 
                 @Override
                 public void onAdLoaded() {
