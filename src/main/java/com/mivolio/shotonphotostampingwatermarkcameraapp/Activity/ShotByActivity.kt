@@ -35,9 +35,9 @@ import com.mivolio.shotonphotostampingwatermarkcameraapp.R
 
 class ShotByActivity : AppCompatActivity() {
 
-    var prefs: PrefsHelper? = null
+    @JvmField var prefs: PrefsHelper? = null
 
-    var mlist: ArrayList<ByTag>? = null
+    @JvmField var mlist: ArrayList<ByTag>? = null
     var dbHelper: ShotOnDatabaseHelper? = null
     var switchB: Boolean? = true
     var yourNameText: String? = "YOUR NAME"
@@ -45,7 +45,7 @@ class ShotByActivity : AppCompatActivity() {
     var Adclass: AdManager? = null
 
     var nahiTap: Boolean? = true
-    var tagAdapter: ByTagAdapter? = null
+    @JvmField var tagAdapter: ByTagAdapter? = null
     var shotBytextt: String? = "SHOT BY"
 
 

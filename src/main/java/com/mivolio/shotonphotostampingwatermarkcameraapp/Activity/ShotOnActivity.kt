@@ -39,7 +39,7 @@ class ShotOnActivity : AppCompatActivity() {
     @JvmField var prefs: PrefsHelper? = null
     var dbHelper: ShotOnDatabaseHelper? = null
     private var tagPopup: PopupWindow? = null
-    var tagList: ArrayList<ShotOnTag>? = null
+    @JvmField var tagList: ArrayList<ShotOnTag>? = null
     @JvmField var tagAdapter: ShotOnTagAdapter? = null
     private var shotOnSwitchOn: Boolean? = true
     private var spinnerShotOn: String? = "SHOT ON"
