@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import app.listeners.ZoomSeekBarListener;
 import camera.stamp.base.core.cameracontroller.CameraController;
 import camera.stamp.base.core.preview.AspectRatioUtils;
 
@@ -63,8 +64,8 @@ public class MainUi {
     }
 
     /**
-     * Shows the current flash value's icon (the flash button is hidden without flash) and the
-     * current picture size's ratio.
+     * Shows the current flash value's icon (the flash button is hidden without flash), the
+     * current picture size's ratio and the zoom (the zoom bar runs from maxZoom down to 0).
      */
     public void updateOnScreenIcons() {
         AspectRatioUtils preview = activity.preview;
@@ -86,6 +87,13 @@ public class MainUi {
         CameraController.ResolutionItem size = preview.getCurrentPictureSize();
         if (ratioText != null && size != null) {
             ratioText.setText(AspectRatioUtils.getRatioLabel(size.width, size.height));
+        }
+        SeekBar zoomBar = activity.findViewById(R.id.zoom_seekbar);
+        if (zoomBar != null) {
+            zoomBar.setOnSeekBarChangeListener(null);
+            zoomBar.setMax(preview.maxZoom);
+            zoomBar.setProgress(preview.maxZoom - preview.zoom);
+            zoomBar.setOnSeekBarChangeListener(new ZoomSeekBarListener(activity));
         }
     }
 
