@@ -530,6 +530,7 @@ public class AspectRatioUtils {
         public CameraSurface(Context context) {
             super(context);
             setSurfaceTextureListener(this);
+            setOpaque(false);
         }
 
         public SurfaceTexture getPreviewTexture() {
