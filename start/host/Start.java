@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = CameraDeviceShadow.class)
+@Config(shadows = {CameraDeviceShadow.class, WallpaperShadow.class})
 public class Start {
 
     @Test
