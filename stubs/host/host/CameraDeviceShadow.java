@@ -18,15 +18,18 @@ import java.util.Arrays;
 /**
  * A stand-in for the camera device, used because the Robolectric host has no camera (its own
  * camera shadow hands back empty pictures). Two cameras: 0 faces back (flash off/auto/on/torch,
- * autofocus), 1 faces front (no flash, fixed focus). Both have picture sizes 4000x3000, 1920x1080
- * and 640x480, preview sizes, zoom 0-30 and the "auto" scene mode. takePicture hands back a real
- * JPEG of the current picture size in one plain colour (blue from the back camera, orange from the
- * front one). Register it with {@code @Config(shadows = CameraDeviceShadow.class)}.
+ * autofocus), 1 faces front (no flash, fixed focus); {@link #cameras} can make it a one-camera
+ * device. Both have picture sizes 4000x3000, 1920x1080, 800x600 and 640x480, preview sizes, zoom
+ * 0-30 and the "auto" scene mode. takePicture hands back a real JPEG of the current picture size in
+ * one plain colour (blue from the back camera, orange from the front one). Register it with
+ * {@code @Config(shadows = CameraDeviceShadow.class)}.
  */
 @Implements(value = Camera.class, isInAndroidSdk = false)
 @SuppressWarnings("deprecation")
 public class CameraDeviceShadow {
     public static final int[] COLOURS = {0xFF2A5DB0, 0xFFE07A1F};
+    /** How many cameras the device has (1 or 2); a test that changes it sets it back. */
+    public static int cameras = 2;
 
     @RealObject
     private Camera realCamera;
@@ -37,10 +40,11 @@ public class CameraDeviceShadow {
     public boolean released;
     public int displayOrientation;
     public int picturesTaken;
+    public int autoFocusCalls;
 
     @Implementation
     protected static int getNumberOfCameras() {
-        return 2;
+        return cameras;
     }
 
     @Implementation
@@ -60,7 +64,7 @@ public class CameraDeviceShadow {
         shadow.parameters = ReflectionHelpers.callConstructor(Camera.Parameters.class,
                 ReflectionHelpers.ClassParameter.from(Camera.class, camera));
         boolean back = cameraId == 0;
-        shadow.parameters.unflatten("picture-size-values=4000x3000,1920x1080,640x480;picture-size=4000x3000"
+        shadow.parameters.unflatten("picture-size-values=4000x3000,1920x1080,800x600,640x480;picture-size=4000x3000"
                 + ";preview-size-values=1440x1080,1920x1080,640x480;preview-size=640x480"
                 + ";picture-format-values=jpeg;picture-format=jpeg;jpeg-quality=90;rotation=0"
                 + ";zoom-supported=true;max-zoom=30;zoom=0;scene-mode-values=auto;scene-mode=auto"
@@ -70,7 +74,7 @@ public class CameraDeviceShadow {
     }
 
     private static void check(int cameraId) {
-        if (cameraId < 0 || cameraId >= 2) {
+        if (cameraId < 0 || cameraId >= cameras) {
             throw new RuntimeException("Fail to connect to camera service");
         }
     }
@@ -129,6 +133,7 @@ public class CameraDeviceShadow {
     @Implementation
     protected void autoFocus(final Camera.AutoFocusCallback callback) {
         checkOpen();
+        autoFocusCalls++;
         new Handler(Looper.getMainLooper()).post(() -> callback.onAutoFocus(true, realCamera));
     }
 
