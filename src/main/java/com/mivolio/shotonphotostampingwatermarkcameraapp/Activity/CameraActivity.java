@@ -2148,6 +2148,8 @@ public class CameraActivity extends AppCompatActivity {
         long time_s = System.currentTimeMillis();
         super.onResume();
         this.cancelSavingNotification();
+        // the stamp settings may have been edited in Setting meanwhile
+        applyStampSettings();
 
         CameraActivity.this.getWindow().getDecorView().getRootView().setBackgroundColor(Color.BLACK);
         this.sensorManager.registerListener(this.sensorListener, this.accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
