@@ -2255,8 +2255,8 @@ public class CameraActivity extends AppCompatActivity {
         RelativeLayout crossLayout = dialogView.findViewById(R.id.rel_cross_inApp);
         RelativeLayout buyLayout = dialogView.findViewById(R.id.btn_photos);
         TextView tv_price = dialogView.findViewById(R.id.tv_price);
-        dialog = builder.create();
         builder.setCancelable(false);
+        dialog = builder.create();
         if (!inAppDialogShowing) {
             dialog.show();
             inAppDialogShowing = true;

@@ -181,8 +181,8 @@ class Setting : AppCompatActivity() {
         val btnPurchase = dialogView.findViewById<RelativeLayout>(R.id.btn_photos)
         val priceText = dialogView.findViewById<TextView>(R.id.tv_price)
 
-        val alertDialog = dialog.create()
         dialog.setCancelable(false)
+        val alertDialog = dialog.create()
 
         // show dialog
 
