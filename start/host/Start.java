@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {CameraDeviceShadow.class, WallpaperShadow.class})
+@Config(shadows = {CameraDeviceShadow.class, WallpaperShadow.class, ProcessLifecycleShadow.class})
 public class Start {
 
     @Test

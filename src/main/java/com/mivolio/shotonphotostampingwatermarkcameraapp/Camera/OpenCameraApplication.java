@@ -26,6 +26,8 @@ public class OpenCameraApplication extends Application {
     // No OneSignal app id comes with the source; this one only names the app.
     public static final String ONESIGNAL_APP_ID = "shot-on-stamp-camera";
 
+    public AppOpenManager appOpenManager;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -34,22 +36,29 @@ public class OpenCameraApplication extends Application {
         OneSignal.initWithContext(this);
         OneSignal.setAppId(ONESIGNAL_APP_ID);
         OneSignal.setNotificationOpenedHandler(this::onNotificationOpened);
-        new AppOpenManager(this);
+        appOpenManager = new AppOpenManager(this);
     }
 
+    /**
+     * The additional data's "type" and "message" are stored for CameraActivity, which acts on them;
+     * a notification without additional data only opens the camera. The launch URL goes with the
+     * "URL" type as the intent's data.
+     */
     public void onNotificationOpened(OSNotificationOpenedResult result) {
         OSNotification notification = result.getNotification();
         JSONObject data = notification.getAdditionalData();
-        String type = data != null ? data.optString("type", "message") : "message";
-        PrefsHelper prefs = new PrefsHelper(this);
-        prefs.putBoolean(this, NetworkUtils.fromNotificationKey, true);
-        prefs.putString(this, NetworkUtils.fromNotificationTypeKey, type);
-        prefs.putString(this, NetworkUtils.fromNotificationMessageKey, notification.getBody());
         Intent intent = new Intent(this, CameraActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        String url = notification.getLaunchURL();
-        if (type.equals("URL") && url != null) {
-            intent.setData(Uri.parse(url));
+        if (data != null) {
+            String type = data.optString("type", "message");
+            PrefsHelper prefs = new PrefsHelper(this);
+            prefs.putBoolean(this, NetworkUtils.fromNotificationKey, true);
+            prefs.putString(this, NetworkUtils.fromNotificationTypeKey, type);
+            prefs.putString(this, NetworkUtils.fromNotificationMessageKey, data.optString("message", ""));
+            String url = notification.getLaunchURL();
+            if (type.equals("URL") && url != null) {
+                intent.setData(Uri.parse(url));
+            }
         }
         startActivity(intent);
     }
