@@ -2147,6 +2147,8 @@ public class CameraActivity extends AppCompatActivity {
         Log.d("CameraActivity", "onResume");
         long time_s = System.currentTimeMillis();
         super.onResume();
+        // the stamp editors are opened over this screen, so their saved settings are shown on return
+        applyStampSettings();
         this.cancelSavingNotification();
 
         CameraActivity.this.getWindow().getDecorView().getRootView().setBackgroundColor(Color.BLACK);
