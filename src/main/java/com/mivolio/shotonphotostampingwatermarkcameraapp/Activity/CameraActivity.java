@@ -2150,8 +2150,6 @@ public class CameraActivity extends AppCompatActivity {
         // the stamp editors are opened over this screen, so their saved settings are shown on return
         applyStampSettings();
         this.cancelSavingNotification();
-        // the stamp settings may have been edited in Setting meanwhile
-        applyStampSettings();
 
         CameraActivity.this.getWindow().getDecorView().getRootView().setBackgroundColor(Color.BLACK);
         this.sensorManager.registerListener(this.sensorListener, this.accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
