@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {CameraDeviceShadow.class, WallpaperShadow.class})
+@Config(shadows = {CameraDeviceShadow.class, WallpaperShadow.class, MediaScannerShadow.class})
 public class Start {
 
     @Test
@@ -43,6 +43,7 @@ public class Start {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         File dir = new File("target/screens");
         dir.mkdirs();
         Activity activity = Robolectric.buildActivity(SpalshScreenActivity.class).setup().get();

@@ -108,9 +108,9 @@ public class Controller implements AspectRatioUtils.ApplicationInterface {
         lastImages.clear();
     }
 
-    public void addLastImage(Uri uri) {
+    public void addLastImage(Uri uri, String path) {
         clearLastImages();
-        lastImages.add(new SavedMedia(true, uri, null));
+        lastImages.add(new SavedMedia(true, uri, path));
     }
 
     public void reset() {

@@ -23,4 +23,11 @@ public class SoundPoolManager {
             soundIds.put(rawRes, soundPool.load(activity, rawRes, 1));
         }
     }
+
+    /** Plays a loaded sound (none while the pool is released, as when the activity is paused). */
+    public void playSound(int rawRes) {
+        if (soundPool != null && soundIds.indexOfKey(rawRes) >= 0) {
+            soundPool.play(soundIds.get(rawRes), 1.0f, 1.0f, 0, 0, 1.0f);
+        }
+    }
 }

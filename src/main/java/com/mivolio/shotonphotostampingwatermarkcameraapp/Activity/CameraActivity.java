@@ -2803,6 +2803,8 @@ public class CameraActivity extends AppCompatActivity {
     public void setGalleryThumbnail(Bitmap thumbnail) {
         Log.d("CameraActivity", "updateGalleryIcon: " + thumbnail);
         ImageView galleryView = findViewById(R.id.gallery);
+        galleryView.setImageBitmap(thumbnail);
+        galleryButton.clearAnimation();
         boolean sttt = prefs.getBoolean(this, "stampnotiswitch", true);
         boolean tppp = prefs.getBoolean(this, "takenphottto", false);
 

@@ -21,6 +21,7 @@ import app.util.ToastHolder;
 import camera.stamp.base.core.cameracontroller.CameraController;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.Activity.CameraActivity;
+import com.mivolio.shotonphotostampingwatermarkcameraapp.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -103,6 +104,7 @@ public class AspectRatioUtils {
     public double origLevelAngle;
     public int currentOrientation;
     public Runnable timerRunnable;
+    public int timerRemaining;
 
     public AspectRatioUtils(ApplicationInterface applicationInterface, ViewGroup container, CameraActivity activity) {
         this.applicationInterface = applicationInterface;
@@ -200,11 +202,21 @@ public class AspectRatioUtils {
         return phase == PHASE_PREVIEW_PAUSED;
     }
 
+    /**
+     * Pauses the preview on the photo just taken, or unpauses it; the share and trash buttons show
+     * only while it is paused.
+     */
+    public void setPreviewPaused(boolean paused) {
+        if (paused || phase == PHASE_PREVIEW_PAUSED) {
+            phase = paused ? PHASE_PREVIEW_PAUSED : PHASE_NORMAL;
+        }
+        activity.findViewById(R.id.share).setVisibility(paused ? View.VISIBLE : View.GONE);
+        activity.findViewById(R.id.trash).setVisibility(paused ? View.VISIBLE : View.GONE);
+    }
+
     public void startCameraPreview() {
         if (cameraController == null || previewStarted) {
-            if (phase == PHASE_PREVIEW_PAUSED) {
-                phase = PHASE_NORMAL;
-            }
+            setPreviewPaused(false);
             return;
         }
         SurfaceTexture texture = cameraSurface.getPreviewTexture();
@@ -215,9 +227,7 @@ public class AspectRatioUtils {
         try {
             cameraController.startPreview(texture);
             previewStarted = true;
-            if (phase == PHASE_PREVIEW_PAUSED) {
-                phase = PHASE_NORMAL;
-            }
+            setPreviewPaused(false);
         } catch (IOException | RuntimeException e) {
             Log.e("Preview", "failed to start preview", e);
         }
@@ -280,12 +290,15 @@ public class AspectRatioUtils {
     }
 
     /**
-     * Shutter: takes a picture now, or after the "preference_timer" seconds; pressed again
-     * during the countdown it cancels the timer.
+     * Shutter: takes a picture now, or after the "preference_timer" seconds (a beep each second);
+     * pressed again during the countdown it cancels the timer. A paused preview restarts first.
      */
     public void takePicturePressed(boolean photoSnapshot, boolean continuousFastBurst) {
         if (cameraController == null || phase == PHASE_TAKING_PHOTO) {
             return;
+        }
+        if (phase == PHASE_PREVIEW_PAUSED) {
+            startCameraPreview();
         }
         if (phase == PHASE_TIMER) {
             cancelTimer();
@@ -302,15 +315,23 @@ public class AspectRatioUtils {
             return;
         }
         phase = PHASE_TIMER;
+        timerRemaining = seconds;
         timerRunnable = new Runnable() {
             @Override
             public void run() {
+                if (timerRemaining > 0) {
+                    // the higher beep in the last second
+                    activity.soundPoolManager.playSound(timerRemaining == 1 ? R.raw.mybeep_hi : R.raw.mybeep);
+                    timerRemaining--;
+                    handler.postDelayed(this, 1000L);
+                    return;
+                }
                 timerRunnable = null;
                 phase = PHASE_NORMAL;
                 takePicture();
             }
         };
-        handler.postDelayed(timerRunnable, seconds * 1000L);
+        timerRunnable.run();
     }
 
     public void takePicture() {
@@ -325,10 +346,9 @@ public class AspectRatioUtils {
             cameraController.takePicture(rotation, new Camera.PictureCallback() {
                 @Override
                 public void onPictureTaken(byte[] data, Camera camera) {
-                    phase = PHASE_NORMAL;
                     previewStarted = false;
                     applicationInterface.onPictureTaken(data);
-                    startCameraPreview();
+                    setPreviewPaused(true);
                 }
             });
         } catch (RuntimeException e) {
