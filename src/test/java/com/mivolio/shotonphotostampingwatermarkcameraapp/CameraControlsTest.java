@@ -4,8 +4,10 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -33,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +43,7 @@ import java.util.List;
 
 import camera.stamp.base.core.preview.CanvasView;
 import host.CameraDeviceShadow;
+import host.MediaStoreProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +59,7 @@ public class CameraControlsTest {
     @Before
     public void grantCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
     @After
@@ -260,6 +265,16 @@ public class CameraControlsTest {
         activity.findViewById(R.id.take_photo).performClick();
         idle();
         assertEquals(1, camera.picturesTaken);
+        for (long end = System.currentTimeMillis() + 20000; activity.appInterface.imageSaver.nImagesToSave > 0; ) {
+            assertTrue(System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Shot on Stamp").listFiles();
+        assertEquals(1, saved.length);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved[0].getPath(), bounds);
+        assertEquals(800 * 600, bounds.outWidth * bounds.outHeight);
         ratioButton.performClick();
         assertEquals(View.VISIBLE, shownList(activity.ratioDialogView).getChildAt(2).findViewById(R.id.img_tick).getVisibility());
     }
@@ -295,6 +310,7 @@ public class CameraControlsTest {
         CameraDeviceShadow camera = camera(activity);
         key(activity, KeyEvent.KEYCODE_VOLUME_DOWN);
         assertEquals(1, camera.picturesTaken);
+        activity.onBackPressed(); // the preview paused on the photo goes on
 
         defaults().edit().putString("preference_volume_keys", "volume_zoom").commit();
         key(activity, KeyEvent.KEYCODE_VOLUME_UP);
