@@ -2,7 +2,6 @@ package com.mivolio.shotonphotostampingwatermarkcameraapp;
 
 import android.Manifest;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -13,7 +12,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -112,9 +110,7 @@ public class PhotoTest {
     }
 
     private String pathOf(Uri uri) {
-        try (Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        }
+        return activity.appInterface.storageUtils.getPathFromUri(uri);
     }
 
     /** Top-left of a view inside the stamp overlay and its size: {x, y, width, height}. */

@@ -108,6 +108,18 @@ public class PurchaseTest {
         return count;
     }
 
+    /** The price dialog just opened: Back leaves it open; buy reaches the unavailable client and leaves the app unpaid. */
+    static void buyInThePriceDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed(); // not cancelable: only its close or buy button shuts it
+        assertTrue(dialog.isShowing());
+        assertEquals("$1.99", ((TextView) dialog.findViewById(R.id.tv_price)).getText().toString());
+        dialog.findViewById(R.id.btn_photos).performClick();
+        assertEquals(2, unavailable());
+        assertFalse(dialog.isShowing());
+        assertFalse(prefs().getBoolean("isPurcheshOrNot", false));
+    }
+
     static boolean snackbarShows(Activity activity, String text) {
         idle(100);
         return find(activity.getWindow().getDecorView(), text);
@@ -136,14 +148,7 @@ public class PurchaseTest {
         new CameraBillingListener(activity).onSkuDetailsLoaded(Collections.singletonList(removeAdsDetails()));
 
         activity.findViewById(R.id.lin_InAppPurchase).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.onBackPressed(); // not cancelable: only its close or buy button shuts it
-        assertTrue(dialog.isShowing());
-        assertEquals("$1.99", ((TextView) dialog.findViewById(R.id.tv_price)).getText().toString());
-        dialog.findViewById(R.id.btn_photos).performClick();
-        assertEquals(2, unavailable());
-        assertFalse(dialog.isShowing());
-        assertFalse(prefs().getBoolean("isPurcheshOrNot", false));
+        buyInThePriceDialog();
         assertEquals(View.VISIBLE, activity.purchaseBanner.getVisibility());
     }
 
@@ -223,14 +228,7 @@ public class PurchaseTest {
         listener.onSkuDetailsLoaded(Collections.singletonList(removeAdsDetails()));
 
         pro.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.onBackPressed(); // not cancelable: only its close or buy button shuts it
-        assertTrue(dialog.isShowing());
-        assertEquals("$1.99", ((TextView) dialog.findViewById(R.id.tv_price)).getText().toString());
-        dialog.findViewById(R.id.btn_photos).performClick();
-        assertEquals(2, unavailable());
-        assertFalse(dialog.isShowing());
-        assertFalse(prefs().getBoolean("isPurcheshOrNot", false));
+        buyInThePriceDialog();
 
         listener.onPurchasesUpdated(result(BillingClient.BillingResponseCode.OK), removeAdsPurchase());
         assertTrue(prefs().getBoolean("isPurcheshOrNot", false));
