@@ -102,11 +102,13 @@ public class PhotoTest {
         return files == null ? new File[0] : files;
     }
 
-    /** Waits until the n-th photo is written and the gallery button shows it. */
+    /** Waits until the n-th photo is written and the gallery button shows a photo's thumbnail, not the layout's icon. */
     private void waitForPhoto(int n) throws InterruptedException {
         waitFor("photo " + n, () -> saved().length == n && activity.appInterface.lastImages.size() == 1
                 && activity.appInterface.imageSaver.nImagesToSave == 0);
-        waitFor("thumbnail", () -> ((ImageView) activity.findViewById(R.id.gallery)).getDrawable() instanceof BitmapDrawable);
+        Bitmap icon = ((BitmapDrawable) activity.getDrawable(R.drawable.ic_gallery)).getBitmap();
+        waitFor("thumbnail", () -> ((ImageView) activity.findViewById(R.id.gallery)).getDrawable() instanceof BitmapDrawable
+                && !((BitmapDrawable) ((ImageView) activity.findViewById(R.id.gallery)).getDrawable()).getBitmap().sameAs(icon));
     }
 
     private String pathOf(Uri uri) {
