@@ -4,7 +4,9 @@
 // the received handler named by the manifest meta-data com.onesignal.NotificationServiceExtension,
 // openNotification(payload) calls the opened handler. The payload is a JSONObject with the optional
 // fields notificationId, title, body, launchURL and additionalData (an object). Both need
-// initWithContext and setAppId to have been called, and answer whether a handler was called.
+// initWithContext and setAppId to have been called. openNotification answers whether the handler
+// was called; receiveNotification answers whether the handler completed the event with the
+// notification for display (OneSignal would otherwise hold it until its own timeout).
 package com.onesignal;
 
 import android.content.Context;
@@ -87,8 +89,9 @@ public class OneSignal {
             }
             OSRemoteNotificationReceivedHandler handler = (OSRemoteNotificationReceivedHandler)
                     Class.forName(handlerClass).getDeclaredConstructor().newInstance();
-            handler.remoteNotificationReceived(appContext, new OSNotificationReceivedEvent(new OSNotification(payload)));
-            return true;
+            OSNotificationReceivedEvent event = new OSNotificationReceivedEvent(new OSNotification(payload));
+            handler.remoteNotificationReceived(appContext, event);
+            return event.completedWith != null;
         } catch (PackageManager.NameNotFoundException | ReflectiveOperationException | ClassCastException e) {
             Log.e(TAG, "Could not make the notification service extension " + handlerClass, e);
             return false;

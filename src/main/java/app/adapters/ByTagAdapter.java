@@ -73,10 +73,12 @@ public final class ByTagAdapter extends RecyclerView.Adapter<ByTagAdapter.TagVie
         Intrinsics.checkNotNullExpressionValue(listItem, "mList.get(position)");
         ByTag shotOn = (ByTag) listItem;
         holder.tagText.setText(shotOn.name);
-        // Only the matching row is recoloured; the colour is not reset for other rows, so recycled
-        // views can keep it.
+        // The matching row is highlighted and every other row is set back to the plain colour, so
+        // recycled views do not keep it.
         if (selected.equals(shotOn.name))
             holder.tagText.setTextColor(context.getResources().getColor(R.color.TitleBlack));
+        else
+            holder.tagText.setTextColor(context.getResources().getColor(R.color.subText));
 
         holder.tagText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

@@ -35,6 +35,8 @@ class FontColorAdapter(
         // drawable keeps its shape and alpha.
         colorHolder.colorView.background.setColorFilter(colorInt, PorterDuff.Mode.MULTIPLY)
 
+        // A recycled row may hold position 0's circle, so it is cleared before the branches.
+        colorHolder.colorView.setImageDrawable(null)
         when (position) {
             // Position 0 also gets the circle image drawn over its tinted background.
             0    -> colorHolder.colorView.setImageResource(R.drawable.circle)

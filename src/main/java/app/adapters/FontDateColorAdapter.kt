@@ -35,6 +35,8 @@ class FontDateColorAdapter(
         // alpha.
         colorHolder.colorView.background.setColorFilter(colorInt, PorterDuff.Mode.MULTIPLY)
 
+        // A recycled row may hold position 0's circle, so it is cleared before the branches.
+        colorHolder.colorView.setImageDrawable(null)
         when (position) {
             0        -> colorHolder.colorView.setImageResource(R.drawable.circle)
             in 1..18 -> colorHolder.colorView.background

@@ -34,7 +34,10 @@ class LogoColorAdapter(
 
         Log.e("COLORINT ", "INT ${colorEntries[position]}${Integer.toHexString(1)}")
 
-        // position 0 shows the circle drawable, the others are tinted
+        // position 0 shows the circle drawable, the others are tinted. A recycled row may hold
+        // another position's circle or tint, so both are cleared first.
+        colorHolder.colorView.setImageDrawable(null)
+        colorHolder.colorView.background.clearColorFilter()
         when (position) {
             // Unlike the font colour adapters, position 0's background gets no tint before the
             // circle is set. Its background keeps the drawable's own colour.

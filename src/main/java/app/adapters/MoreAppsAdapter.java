@@ -155,8 +155,9 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.
                 }
             }
             // getLaunchIntentForPackage returns null for packages with no launcher activity, and
-            // that null is passed to startActivity unchecked.
-            this.context.startActivity(launchIntent);
+            // then there is nothing to start.
+            if (launchIntent != null)
+                this.context.startActivity(launchIntent);
         } else {
             // The offline check runs before any intent, so with no network neither the link nor
             // the market page is tried.

@@ -91,6 +91,8 @@ class ShotOnAdapter(
 
                 myViewHolder.textContainer.visibility = View.GONE
                 myViewHolder.rightIcon.visibility = View.VISIBLE
+                // A holder recycled from the "Logo Color" row would keep its tint.
+                myViewHolder.rightIcon.clearColorFilter()
 
 
                 if (whichLogo == 0) {
@@ -300,6 +302,9 @@ class ShotOnAdapter(
      * themselves.
      */
     fun showTextLayout(myViewHolder: StampViewHolder) {
+        // A holder recycled from the "Font Color" row would keep its colour and shadow.
+        myViewHolder.rightText.setTextColor(myViewHolder.itemView.context.getColor(R.color.subText))
+        myViewHolder.rightText.setShadowLayer(0f, 0f, 0f, 0)
         myViewHolder.textContainer.visibility = View.VISIBLE
         myViewHolder.rightIcon.visibility = View.GONE
         myViewHolder.imageCard.visibility = View.GONE

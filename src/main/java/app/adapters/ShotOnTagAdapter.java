@@ -71,10 +71,12 @@ public final class ShotOnTagAdapter extends RecyclerView.Adapter<ShotOnTagAdapte
         Intrinsics.checkNotNullExpressionValue(listItem, "mList.get(position)");
         ShotOnTag shotOn = (ShotOnTag) listItem;
         holder.tagText.setText(shotOn.tagName);
-        // Only the selected row gets the colour set and others are never reset, so a recycled
-        // holder can keep the highlight on the wrong row.
+        // The selected row is highlighted, and every other row is set back to the plain colour,
+        // since a recycled holder may still carry the highlight.
         if (selected.equals(shotOn.tagName))
             holder.tagText.setTextColor(context.getResources().getColor(R.color.TitleBlack));
+        else
+            holder.tagText.setTextColor(context.getResources().getColor(R.color.subText));
         holder.tagText.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 // The bound position is captured, so clicks after inserts or removals without a

@@ -24,9 +24,12 @@ public class MediaScanNotifier implements MediaScannerConnection.MediaScannerCon
 
     @Override
     public void onScanCompleted(String path2, Uri uri) {
-        Intent uriIntent = new Intent("android.intent.action.VIEW");
-        uriIntent.setData(uri);
-        context.startActivity(uriIntent);
+        // A failed scan answers no URI, and a viewer cannot be asked to show nothing.
+        if (uri != null) {
+            Intent uriIntent = new Intent("android.intent.action.VIEW");
+            uriIntent.setData(uri);
+            context.startActivity(uriIntent);
+        }
         connection.disconnect();
     }
 }

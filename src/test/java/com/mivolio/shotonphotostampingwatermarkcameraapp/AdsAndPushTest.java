@@ -277,9 +277,11 @@ public class AdsAndPushTest {
     }
 
     @Test
-    public void aReceivedNotificationLogsItsCustomKey() throws Exception {
+    public void aReceivedNotificationLogsItsCustomKeyAndIsHandedOnForDisplay() throws Exception {
+        // receiveNotification answers whether the handler completed the event for display
         assertTrue(OneSignal.receiveNotification(new JSONObject("{\"additionalData\":{\"customkey\":\"spring\"}}")));
         assertTrue(ShadowLog.getLogsForTag("OneSignalExample").stream()
                 .anyMatch(log -> log.msg.startsWith("customkey set with value: spring")));
+        assertTrue(OneSignal.receiveNotification(new JSONObject("{\"title\":\"No data\"}")));
     }
 }

@@ -281,6 +281,14 @@ public class PhotoTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(saved()[0].getAbsolutePath(), pathOf(view.getData()));
+
+        // the newest photo's file is gone while its row remains: the scan finds nothing to show
+        assertTrue(saved()[0].delete());
+        activity.findViewById(R.id.gallery).performClick();
+        waitFor("the media store to drop it", () -> pathOf(view.getData()) == null);
+        Thread.sleep(200);
+        idle(100);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private static boolean findText(View view, String text) {

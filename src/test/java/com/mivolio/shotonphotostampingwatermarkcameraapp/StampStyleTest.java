@@ -51,6 +51,8 @@ import host.CameraDeviceShadow;
 import host.WallpaperShadow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +108,20 @@ public class StampStyleTest {
         recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** A swatch row rebound to another position, as a scrolled list rebinds it: the circle stays with the first swatch, and in the logo list no tint follows it there. */
+    private static void onlyTheFirstSwatchHasTheCircle(Activity activity, int list) {
+        RecyclerView recycler = activity.findViewById(list);
+        RecyclerView.Adapter adapter = recycler.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(recycler, 0);
+        ImageView swatch = row.itemView.findViewById(R.id.img_genral);
+        adapter.bindViewHolder(row, 0);
+        assertNotNull(swatch.getDrawable());
+        adapter.bindViewHolder(row, 3);
+        assertNull(swatch.getDrawable());
+        adapter.bindViewHolder(row, 0);
+        if (list == R.id.r1_logoColor) assertNull(swatch.getBackground().getColorFilter());
+    }
+
     private static void seek(Activity activity, int bar, int progress) {
         ((SeekBar) activity.findViewById(bar)).setProgress(progress);
     }
@@ -127,6 +143,7 @@ public class StampStyleTest {
         CameraActivity overlay = edit(LogoColor.class, false, a -> {
             tap(a, R.id.r1_logoColor, 3);
             assertEquals(tint(colors[3]), ((ImageView) a.findViewById(R.id.img_selectionLogo)).getBackground().getColorFilter());
+            onlyTheFirstSwatchHasTheCircle(a, R.id.r1_logoColor);
         });
         assertEquals(tint(colors[0]), overlay.logoIconStampLeft.getColorFilter());
         assertEquals(0, overlay.getSharedPreferences("COMMON_SHARED", 0).getInt("logoColorrPOSI", -1));
@@ -156,7 +173,10 @@ public class StampStyleTest {
         });
         assertEquals(0xFF123456, overlay.deviceNameText.getCurrentTextColor());
         assertEquals(0xFF123456, overlay.nameText.getCurrentTextColor());
-        overlay = edit(FontColorActivity.class, false, a -> tap(a, R.id.r1_fontColor, 2));
+        overlay = edit(FontColorActivity.class, false, a -> {
+            tap(a, R.id.r1_fontColor, 2);
+            onlyTheFirstSwatchHasTheCircle(a, R.id.r1_fontColor);
+        });
         assertEquals(0xFF123456, overlay.nameText.getCurrentTextColor());
         assertEquals(19, overlay.getSharedPreferences("COMMON_SHARED", 0).getInt("fontColorrPOSSS", -1));
 
@@ -171,7 +191,10 @@ public class StampStyleTest {
     public void dateColourAndDateFont() {
         CameraActivity overlay = edit(FontDateColorActivity.class, true, a -> tap(a, R.id.r1_dateFontColor, 5));
         assertEquals(colors[5], overlay.dateText.getCurrentTextColor());
-        overlay = edit(FontDateColorActivity.class, false, a -> tap(a, R.id.r1_dateFontColor, 7));
+        overlay = edit(FontDateColorActivity.class, false, a -> {
+            tap(a, R.id.r1_dateFontColor, 7);
+            onlyTheFirstSwatchHasTheCircle(a, R.id.r1_dateFontColor);
+        });
         assertEquals(colors[5], overlay.dateText.getCurrentTextColor());
         assertEquals(5, overlay.getSharedPreferences("COMMON_SHARED", 0).getInt("poSfontColorrdateS", -1));
 
@@ -213,6 +236,11 @@ public class StampStyleTest {
             assertEquals(160, a.findViewById(R.id.img_logoIconStamp).getLayoutParams().width);
         });
         assertEquals(14f, overlay.deviceNameText.getTextSize(), 0.01f);
+        overlay = edit(StampSizeActivity.class, true, a -> {
+            seek(a, R.id.seek_stampSize, 15); // each size band has its own logo scale: 15 is in the x4 band
+            assertEquals(60, a.findViewById(R.id.img_logoIconStamp).getLayoutParams().width);
+        });
+        assertEquals(60, overlay.logoIconStampLeft.getLayoutParams().width);
         overlay = edit(StampSizeActivity.class, true, a -> seek(a, R.id.seek_stampSize, 99));
         assertEquals(40f, overlay.deviceNameText.getTextSize(), 0.01f);
         assertEquals(400, overlay.logoIconStampLeft.getLayoutParams().width);

@@ -152,6 +152,14 @@ public class StampTextAndLogoTest {
         row(popupList(), "CLICKED ON").performClick();
         assertEquals("CLICKED ON", tagField.getText().toString());
         touch(tagField);
+        // only the selected tag is highlighted, also in a row recycled from the selected tag's row
+        RecyclerView list = popupList();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(recycled, list.getChildAdapterPosition((View) row(list, "CLICKED ON").getParent()));
+        assertEquals(screen.getColor(R.color.TitleBlack), ((TextView) recycled.itemView.findViewById(R.id.tv_tv_shotOntag)).getCurrentTextColor());
+        adapter.bindViewHolder(recycled, list.getChildAdapterPosition((View) row(list, "Captured on").getParent()));
+        assertEquals(row(list, "SHOT ON").getCurrentTextColor(), ((TextView) recycled.itemView.findViewById(R.id.tv_tv_shotOntag)).getCurrentTextColor());
         row(popupList(), "Captured on").performClick();
         assertEquals("Captured on", prefs().getString("SpinnerShotOn", null));
 
@@ -350,5 +358,10 @@ public class StampTextAndLogoTest {
         assertEquals("", screen.savedUri);
         assertEquals("", prefs().getString("luriittiioontemp", ""));
         assertEquals(RateDialogKt.getLogoList()[12].intValue(), shadowOf(((ImageView) screen.findViewById(R.id.img_main_logo)).getDrawable()).getCreatedFromResId());
+
+        // Done with no crop to copy saves no logo file and stays on the screen
+        screen.findViewById(R.id.toolbar_done).performClick();
+        assertFalse(screen.isFinishing());
+        assertEquals("", prefs().getString("luriittiioon", ""));
     }
 }

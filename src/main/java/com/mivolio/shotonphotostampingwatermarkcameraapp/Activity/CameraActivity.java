@@ -536,15 +536,13 @@ public class CameraActivity extends AppCompatActivity {
             logoStampTop.getLayoutParams().width = size * 2;
             logoIconStampLeft.getLayoutParams().height = size * 2;
             logoIconStampLeft.getLayoutParams().width = size * 2;
-        }
-        if (size < 20) {
+        } else if (size < 20) {
 
             logoStampTop.getLayoutParams().height = size * 4;
             logoStampTop.getLayoutParams().width = size * 4;
             logoIconStampLeft.getLayoutParams().height = size * 4;
             logoIconStampLeft.getLayoutParams().width = size * 4;
-        }
-        if (size < 30) {
+        } else if (size < 30) {
             logoStampTop.getLayoutParams().height = size * 8;
             logoStampTop.getLayoutParams().width = size * 8;
             logoIconStampLeft.getLayoutParams().height = size * 8;

@@ -171,22 +171,20 @@ class FontSizeDateActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
         } else {
             findViewById<TextView>(ViewIds.tv_byNAmmeFont).visibility = View.GONE
         }
-        // The three size checks run one after another, and each later one overwrites the sizes set
-        // before it. The last if/else decides: a size under 30 gives size × 8, otherwise size ×
-        // 10. For example, 14 gives a 112 px logo and 30 gives 300 px.
+        // The logo side grows with the size in tiers: under 10 it is size × 2, under 20 size × 4,
+        // under 30 size × 8, otherwise size × 10. For example, 14 gives a 56 px logo and 30 gives
+        // 300 px.
         if (returnselectedFontSizee < 10) {
             findViewById<ImageView>(ViewIds.img_logoIconTop).layoutParams.height = returnselectedFontSizee * 2
             findViewById<ImageView>(ViewIds.img_logoIconTop).layoutParams.width = returnselectedFontSizee * 2
             findViewById<ImageView>(ViewIds.img_logoIconFont).layoutParams.height = returnselectedFontSizee * 2
             findViewById<ImageView>(ViewIds.img_logoIconFont).layoutParams.width = returnselectedFontSizee * 2
-        }
-        if (returnselectedFontSizee < 20) {
+        } else if (returnselectedFontSizee < 20) {
             findViewById<ImageView>(ViewIds.img_logoIconTop).layoutParams.height = returnselectedFontSizee * 4
             findViewById<ImageView>(ViewIds.img_logoIconTop).layoutParams.width = returnselectedFontSizee * 4
             findViewById<ImageView>(ViewIds.img_logoIconFont).layoutParams.height = returnselectedFontSizee * 4
             findViewById<ImageView>(ViewIds.img_logoIconFont).layoutParams.width = returnselectedFontSizee * 4
-        }
-        if (returnselectedFontSizee < 30) {
+        } else if (returnselectedFontSizee < 30) {
             findViewById<ImageView>(ViewIds.img_logoIconTop).layoutParams.height = returnselectedFontSizee * 8
             findViewById<ImageView>(ViewIds.img_logoIconTop).layoutParams.width = returnselectedFontSizee * 8
             findViewById<ImageView>(ViewIds.img_logoIconFont).layoutParams.height = returnselectedFontSizee * 8

@@ -146,7 +146,7 @@ public final class LogoActivity extends AppCompatActivity {
             if (Objects.equals(selectedPosition, 0)) {
                 // Reads the temporary crop URI written after cropping. If the user chose position
                 // 0 but never finished a crop, this is empty and the copy below throws into the
-                // catch.
+                // catch, which keeps the screen open.
                 Uri path = Uri.parse(prefs.getString(LogoActivity.this, "luriittiioontemp", ""));
                 File destFile = new File(getFilesDir(), "logo.jpg");
 
@@ -158,7 +158,11 @@ public final class LogoActivity extends AppCompatActivity {
                         copyBitmap.compress(Bitmap.CompressFormat.JPEG, 96, out);
                     }
                 } catch (Exception e) {
+                    // No crop to copy (or it cannot be read): the old logo stays and the user is
+                    // asked for an image, as below.
                     e.printStackTrace();
+                    Snackbar.make((RelativeLayout) findViewById(ViewIds.rel_logoActivity), "Please select Image ", Snackbar.LENGTH_SHORT).show();
+                    return;
                 }
 
                 Uri uri = Uri.fromFile(destFile);
@@ -175,7 +179,7 @@ public final class LogoActivity extends AppCompatActivity {
 
     public final Bitmap loadBitmap(Uri uri) throws IOException {
         // openFileDescriptor can throw for a missing file or an unparseable URI. saveLogo catches
-        // this and continues.
+        // this and stays on the screen.
         ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
         FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
         // decodeFileDescriptor returns null for undecodable data. compress would then fail with a

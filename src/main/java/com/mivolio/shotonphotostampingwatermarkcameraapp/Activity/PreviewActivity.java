@@ -119,22 +119,18 @@ public final class PreviewActivity extends AppCompatActivity {
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams rel_fontdateParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // Logo icon size follows the stamp size; the checks run one after another, so the last matching one wins
+        // Logo icon size follows the stamp size in tiers: x2 under 10, x4 under 20, x8 under 30, else x10
         if (progress.intValue() < 10) {
             ((ImageView) findViewById(ViewIds.img_logoIconTopPV)).getLayoutParams().height = progress.intValue() * 2;
             ((ImageView) findViewById(ViewIds.img_logoIconTopPV)).getLayoutParams().width = progress.intValue() * 2;
             ((ImageView) findViewById(ViewIds.img_logoIconPV)).getLayoutParams().height = progress.intValue() * 2;
             ((ImageView) findViewById(ViewIds.img_logoIconPV)).getLayoutParams().width = progress.intValue() * 2;
-        }
-        // Any value below 10 also passes this check and the next, so only the < 30 branch has
-        // effect: progress 14 gives 14 * 8 = 112 pixels, and 30 or more uses * 10.
-        if (progress.intValue() < 20) {
+        } else if (progress.intValue() < 20) {
             ((ImageView) findViewById(ViewIds.img_logoIconTopPV)).getLayoutParams().height = progress.intValue() * 4;
             ((ImageView) findViewById(ViewIds.img_logoIconTopPV)).getLayoutParams().width = progress.intValue() * 4;
             ((ImageView) findViewById(ViewIds.img_logoIconPV)).getLayoutParams().height = progress.intValue() * 4;
             ((ImageView) findViewById(ViewIds.img_logoIconPV)).getLayoutParams().width = progress.intValue() * 4;
-        }
-        if (progress.intValue() < 30) {
+        } else if (progress.intValue() < 30) {
             ((ImageView) findViewById(ViewIds.img_logoIconTopPV)).getLayoutParams().height = progress.intValue() * 8;
             ((ImageView) findViewById(ViewIds.img_logoIconTopPV)).getLayoutParams().width = progress.intValue() * 8;
             ((ImageView) findViewById(ViewIds.img_logoIconPV)).getLayoutParams().height = progress.intValue() * 8;

@@ -42,11 +42,10 @@ public final class PrivacyPolicyActivity extends AppCompatActivity {
                 @Override
                 public void onProgressChanged(WebView webView, int newProgress) {
                     // The spinner is shown while loading is under 100 percent and is hidden
-                    // otherwise. A progress update that arrives while it is already visible also
-                    // hides it.
+                    // when loading is done.
                     if (newProgress < 100 && ((ProgressBar) findViewById(ViewIds.progress_policy)).getVisibility() == View.GONE) {
                         ((ProgressBar) findViewById(ViewIds.progress_policy)).setVisibility(View.VISIBLE);
-                    } else {
+                    } else if (newProgress >= 100) {
                         ((ProgressBar) findViewById(ViewIds.progress_policy)).setVisibility(View.GONE);
                     }
                 }

@@ -493,18 +493,18 @@ class ShotByActivity : AppCompatActivity() {
         if (shotByTag != null) {
             activity.dbHelper?.let {
                 val db = it.writableDatabase
-                // The row is deleted from the table first, and then the adapter is given a copy of
-                // the list before the tag is removed from mlist.
+                // The row is deleted from the table first, then the tag is removed from mlist and
+                // the adapter is given a copy of the list without it.
                 db.delete("SHOtbyy", "_idd = ?", arrayOf(shotByTag.id.toString() + ""))
                 db.close()
+            }
+            if (shotByTag != null) {
+                activity.mlist?.remove(shotByTag)
             }
             activity.tagAdapter?.notifyDataSetChanged()
             activity.tagAdapter?.tagList = ArrayList(activity.mlist!!)
             activity.tagAdapter?.notifyDataSetChanged()
 
-            if (shotByTag != null) {
-                activity.mlist?.remove(shotByTag)
-            }
             // After a delete the first remaining tag becomes the selection; this throws when the
             // list is now empty.
             val tag = activity.mlist!!.get(0)

@@ -121,7 +121,9 @@ class SpalshScreenActivity : AppCompatActivity() {
             checkNetworkAndShowAd()
         }, delayMillis)
         // Backstop at 7000 ms so the splash still leaves if no ad callback navigates. It is longer
-        // than either handler delay, so the handler always fires first.
+        // than either handler delay, so the handler always fires first. A timer from an earlier
+        // resume is cancelled, since it would start the camera a second time.
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(7000, 1000) {
             override fun onTick(millisUntilFinished: Long) {}
 
@@ -150,7 +152,7 @@ class SpalshScreenActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         // Only the delayed handler post is removed here; the countdown timer keeps running while
-        // paused. Each onResume posts a new callback and creates a new timer.
+        // paused. Each onResume posts a new callback and replaces the timer.
         handler?.removeCallbacksAndMessages(null)
     }
 }

@@ -207,9 +207,8 @@ class StampSizeActivity : AppCompatActivity() {
 
         findViewById<SeekBar>(ViewIds.seek_stampSize).setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
-            // Text size equals progress. The logo checks cascade, so the last match wins: below 30
-            // the logo side is progress × 8, e.g. 14 → 112 px; from 30 up it is progress × 10. The
-            // ×2 and ×4 results are always overwritten.
+            // Text size equals progress. The logo side grows in tiers: progress × 2 below 10, × 4
+            // below 20 (e.g. 14 → 56 px), × 8 below 30, and × 10 from 30 up.
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 stampSize = progress
                 findViewById<TextView>(ViewIds.tv_seekstamp_value).text = (progress.toString()
@@ -224,14 +223,12 @@ class StampSizeActivity : AppCompatActivity() {
                     findViewById<ImageView>(ViewIds.img_logoIconStamp).layoutParams.width = progress * 2
                     findViewById<ImageView>(ViewIds.img_logoIconStampTop).layoutParams.height = progress * 2
                     findViewById<ImageView>(ViewIds.img_logoIconStampTop).layoutParams.width = progress * 2
-                }
-                if (progress < 20) {
+                } else if (progress < 20) {
                     findViewById<ImageView>(ViewIds.img_logoIconStamp).layoutParams.height = progress * 4
                     findViewById<ImageView>(ViewIds.img_logoIconStamp).layoutParams.width = progress * 4
                     findViewById<ImageView>(ViewIds.img_logoIconStampTop).layoutParams.height = progress * 4
                     findViewById<ImageView>(ViewIds.img_logoIconStampTop).layoutParams.width = progress * 4
-                }
-                if (progress < 30) {
+                } else if (progress < 30) {
                     findViewById<ImageView>(ViewIds.img_logoIconStamp).layoutParams.height = progress * 8
                     findViewById<ImageView>(ViewIds.img_logoIconStamp).layoutParams.width = progress * 8
                     findViewById<ImageView>(ViewIds.img_logoIconStampTop).layoutParams.height = progress * 8

@@ -27,6 +27,8 @@ public class ExampleNotificationReceivedHandler implements OneSignal.OSRemoteNot
                 if (customKey != null)
                     Log.e("OneSignalExample", "customkey set with value: " + customKey + "----"+data);
             }
+        // Hands the notification on for display at once, instead of leaving OneSignal to wait.
+        notif.complete(notif.getNotification());
 
     }
 }
