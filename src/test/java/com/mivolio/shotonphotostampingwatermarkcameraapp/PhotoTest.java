@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
@@ -107,8 +108,10 @@ public class PhotoTest {
         waitFor("photo " + n, () -> saved().length == n && activity.appInterface.lastImages.size() == 1
                 && activity.appInterface.imageSaver.nImagesToSave == 0);
         Bitmap icon = ((BitmapDrawable) activity.getDrawable(R.drawable.ic_gallery)).getBitmap();
-        waitFor("thumbnail", () -> ((ImageView) activity.findViewById(R.id.gallery)).getDrawable() instanceof BitmapDrawable
-                && !((BitmapDrawable) ((ImageView) activity.findViewById(R.id.gallery)).getDrawable()).getBitmap().sameAs(icon));
+        waitFor("thumbnail", () -> {
+            Drawable shown = ((ImageView) activity.findViewById(R.id.gallery)).getDrawable();
+            return shown instanceof BitmapDrawable && !((BitmapDrawable) shown).getBitmap().sameAs(icon);
+        });
     }
 
     private String pathOf(Uri uri) {

@@ -156,11 +156,12 @@ public class StampTextAndLogoTest {
         RecyclerView list = popupList();
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder recycled = adapter.createViewHolder(list, 0);
+        TextView recycledText = recycled.itemView.findViewById(R.id.tv_tv_shotOntag);
         adapter.bindViewHolder(recycled, list.getChildAdapterPosition((View) row(list, "CLICKED ON").getParent()));
-        assertEquals(screen.getColor(R.color.TitleBlack), ((TextView) recycled.itemView.findViewById(R.id.tv_tv_shotOntag)).getCurrentTextColor());
+        assertEquals(screen.getColor(R.color.TitleBlack), recycledText.getCurrentTextColor());
         adapter.bindViewHolder(recycled, list.getChildAdapterPosition((View) row(list, "Captured on").getParent()));
-        assertEquals(row(list, "SHOT ON").getCurrentTextColor(), ((TextView) recycled.itemView.findViewById(R.id.tv_tv_shotOntag)).getCurrentTextColor());
-        row(popupList(), "Captured on").performClick();
+        assertEquals(row(list, "SHOT ON").getCurrentTextColor(), recycledText.getCurrentTextColor());
+        row(list, "Captured on").performClick();
         assertEquals("Captured on", prefs().getString("SpinnerShotOn", null));
 
         ((EditText) screen.findViewById(R.id.ed_deviceName)).setText("PIXEL 9");
