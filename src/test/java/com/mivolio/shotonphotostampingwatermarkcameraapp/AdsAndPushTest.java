@@ -52,7 +52,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15 and 16: banners, interstitials, the app-open ad, and push notifications. */
+/** Banners, interstitials, the app-open ad, and push notifications. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {CameraDeviceShadow.class, WallpaperShadow.class, ProcessLifecycleShadow.class})
 public class AdsAndPushTest {

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 6, 7, 8 and 11: flash, switch camera, grid, ratio, zoom and keys. */
+/** Flash, switch camera, grid, ratio, zoom and keys. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraDeviceShadow.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

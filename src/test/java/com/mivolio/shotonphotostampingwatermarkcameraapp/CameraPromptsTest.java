@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 and 13: the camera's prompts at start and its Back. */
+/** The camera's prompts at start and its Back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraDeviceShadow.class)
 public class CameraPromptsTest {

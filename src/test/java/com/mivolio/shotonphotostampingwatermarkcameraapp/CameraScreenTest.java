@@ -31,7 +31,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the camera screen opens the back camera's preview under the saved stamp. */
+/** The camera screen opens the back camera's preview under the saved stamp. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraDeviceShadow.class)
 public class CameraScreenTest {

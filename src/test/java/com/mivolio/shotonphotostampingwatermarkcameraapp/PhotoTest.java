@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4, 9 and 10: take a photo with the stamp; timer; gallery; share and trash. */
+/** Take a photo with the stamp; timer; gallery; share and trash. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {CameraDeviceShadow.class, MediaScannerShadow.class})

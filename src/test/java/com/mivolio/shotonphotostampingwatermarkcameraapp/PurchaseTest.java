@@ -47,7 +47,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the remove-ads purchase, from the camera's in-app bar and from Settings' pro button. */
+/** The remove-ads purchase, from the camera's in-app bar and from Settings' pro button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraDeviceShadow.class)
 public class PurchaseTest {

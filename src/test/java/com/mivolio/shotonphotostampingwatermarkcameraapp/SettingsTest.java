@@ -84,7 +84,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17, 31 and 32: the Settings screen and its tabs, the Preview screen and the More tab. */
+/** The Settings screen and its tabs, the Preview screen and the More tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {CameraDeviceShadow.class, WallpaperShadow.class}, qualifiers = "w360dp-h1000dp")
 public class SettingsTest {

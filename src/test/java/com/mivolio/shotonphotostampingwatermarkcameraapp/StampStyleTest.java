@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 21-30: each stamp editor stores its setting, the camera overlay follows Done, DISCARD keeps the old value. */
+/** Each stamp editor stores its setting, the camera overlay follows Done, DISCARD keeps the old value. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {CameraDeviceShadow.class, WallpaperShadow.class})
 public class StampStyleTest {

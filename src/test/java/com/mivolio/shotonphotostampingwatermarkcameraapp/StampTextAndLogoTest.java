@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18-20: the Shot On, Shot By and Logo editors, and the camera overlay showing what they saved. */
+/** The Shot On, Shot By and Logo editors, and the camera overlay showing what they saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraDeviceShadow.class)
 public class StampTextAndLogoTest {
