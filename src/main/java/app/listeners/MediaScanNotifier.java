@@ -10,10 +10,10 @@ public class MediaScanNotifier implements MediaScannerConnection.MediaScannerCon
     public String path;
     public MediaScannerConnection connection;
 
-    public MediaScanNotifier(Context context2, String path2) {
-        context = context2;
-        path = path2;
-        connection = new MediaScannerConnection(context2, this);
+    public MediaScanNotifier(Context context, String path) {
+        this.context = context;
+        this.path = path;
+        connection = new MediaScannerConnection(context, this);
         connection.connect();
     }
 
@@ -23,7 +23,7 @@ public class MediaScanNotifier implements MediaScannerConnection.MediaScannerCon
     }
 
     @Override
-    public void onScanCompleted(String path2, Uri uri) {
+    public void onScanCompleted(String scannedPath, Uri uri) {
         // A failed scan answers no URI, and a viewer cannot be asked to show nothing.
         if (uri != null) {
             Intent uriIntent = new Intent("android.intent.action.VIEW");
