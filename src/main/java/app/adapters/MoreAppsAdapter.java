@@ -69,8 +69,7 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.
     public MoreAppsAdapter.AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = ViewUtils.inflate(parent, "parent", R.layout.more_apps_design, parent, false);
         Intrinsics.checkNotNullExpressionValue(v, "v");
-        MoreAppsAdapter.AppViewHolder vor = new MoreAppsAdapter.AppViewHolder(v);
-        return vor;
+        return new MoreAppsAdapter.AppViewHolder(v);
     }
 
     @Override
@@ -79,15 +78,15 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.
         // Any exception while binding is swallowed, so a bad item leaves the row partly filled or
         // showing stale views instead of crashing.
         try {
-            TextView textView = holder.appName;
-            if (textView != null) {
+            TextView nameView = holder.appName;
+            if (nameView != null) {
                 // Joining with an empty string turns a null title into text rather than passing
                 // null to setText.
-                textView.setText(Intrinsics.stringPlus("", otherApps.get(position).title));
+                nameView.setText(Intrinsics.stringPlus("", otherApps.get(position).title));
             }
-            TextView textView2 = holder.appDesc;
-            if (textView2 != null) {
-                textView2.setText(Intrinsics.stringPlus("", otherApps.get(position).description));
+            TextView descView = holder.appDesc;
+            if (descView != null) {
+                descView.setText(Intrinsics.stringPlus("", otherApps.get(position).description));
             }
             MoreAppItem iconItem = otherApps.get(position);
             String iconUrl = iconItem == null ? null : iconItem.iconUrl;
