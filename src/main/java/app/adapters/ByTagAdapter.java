@@ -34,11 +34,11 @@ public final class ByTagAdapter extends RecyclerView.Adapter<ByTagAdapter.TagVie
     public final PrefsHelper prefs;
 
 
-    public static final void onItemClick(ByTagAdapter adapter, int position, View it) {
+    public static final void onItemClick(ByTagAdapter adapter, int position, View view) {
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         if (adapter.itemClickListener != null) {
-            Intrinsics.checkNotNullExpressionValue(it, "view");
-            adapter.itemClickListener.onItemClick(it, position);
+            Intrinsics.checkNotNullExpressionValue(view, "view");
+            adapter.itemClickListener.onItemClick(view, position);
         }
 
     }
@@ -47,15 +47,15 @@ public final class ByTagAdapter extends RecyclerView.Adapter<ByTagAdapter.TagVie
      * Always returns true so the long press is consumed; names containing "NONE" never reach the
      * listener.
      */
-    public static final boolean onItemLongClick(ByTagAdapter adapter, int position, View it) {
+    public static final boolean onItemLongClick(ByTagAdapter adapter, int position, View view) {
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         Object listItem = adapter.tagList.get(position);
         Intrinsics.checkNotNullExpressionValue(listItem, "mList.get(position)");
         ByTag item = (ByTag) listItem;
         if (!ListUtils.contains(item.name, "NONE", false, 2)) {
             if (adapter.longClickListener != null) {
-                Intrinsics.checkNotNullExpressionValue(it, "view");
-                adapter.longClickListener.onItemLongClick(it, position);
+                Intrinsics.checkNotNullExpressionValue(view, "view");
+                adapter.longClickListener.onItemLongClick(view, position);
             }
 
 

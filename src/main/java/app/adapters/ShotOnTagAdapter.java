@@ -32,19 +32,19 @@ public final class ShotOnTagAdapter extends RecyclerView.Adapter<ShotOnTagAdapte
     public final ItemClickListener itemClickListener;
     public final PrefsHelper prefs;
 
-    public static final void onItemClick(ShotOnTagAdapter adapter, int position, View it) {
+    public static final void onItemClick(ShotOnTagAdapter adapter, int position, View view) {
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         ItemClickListener listener = adapter.itemClickListener;
         if (listener != null) {
-            Intrinsics.checkNotNullExpressionValue(it, "view");
-            listener.onItemClick(it, position);
+            Intrinsics.checkNotNullExpressionValue(view, "view");
+            listener.onItemClick(view, position);
         }
     }
 
     /**
      * Always returns true, so the long press is consumed even when no listener runs.
      */
-    public static final boolean onItemLongClick(ShotOnTagAdapter adapter, int position, View it) {
+    public static final boolean onItemLongClick(ShotOnTagAdapter adapter, int position, View view) {
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         Object listItem = adapter.tagList.get(position);
         Intrinsics.checkNotNullExpressionValue(listItem, "mList.get(position)");
@@ -54,8 +54,8 @@ public final class ShotOnTagAdapter extends RecyclerView.Adapter<ShotOnTagAdapte
         if (!ListUtils.contains(item.tagName, "NONE", false, 2)) {
             OnItemLongClickListener listener = adapter.longClickListener;
             if (listener != null) {
-                Intrinsics.checkNotNullExpressionValue(it, "view");
-                listener.onItemLongClick(it, position);
+                Intrinsics.checkNotNullExpressionValue(view, "view");
+                listener.onItemLongClick(view, position);
             }
         }
         return true;
