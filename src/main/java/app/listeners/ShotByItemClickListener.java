@@ -22,16 +22,15 @@ public final class ShotByItemClickListener implements ItemClickListener {
     }
 
     @Override
-    public void onItemClick(View view, int i) {
+    public void onItemClick(View view, int position) {
         Intrinsics.checkNotNullParameter(view, "view");
-        ArrayList arrayList = activity.mlist;
-        ByTag shotByTag = arrayList == null ? null : (ByTag) arrayList.get(i);
-        String str = shotByTag == null ? null : shotByTag.name;
-        ((EditText) activity.findViewById(ViewIds.ed_spinnerby)).setText(str);
-        ShotByActivity shotByActivity = activity;
-        PrefsHelper prefsHelper = shotByActivity.prefs;
+        ArrayList tags = activity.mlist;
+        ByTag shotByTag = tags == null ? null : (ByTag) tags.get(position);
+        String tagName = shotByTag == null ? null : shotByTag.name;
+        ((EditText) activity.findViewById(ViewIds.ed_spinnerby)).setText(tagName);
+        PrefsHelper prefsHelper = activity.prefs;
         if (prefsHelper != null) {
-            prefsHelper.putString(shotByActivity, "SpinnerShotBBYY", str);
+            prefsHelper.putString(activity, "SpinnerShotBBYY", tagName);
         }
         activity.dismissTagPopup();
     }
