@@ -24,16 +24,15 @@ public final class ShotByDeleteListener implements OnItemLongClickListener {
         alertDialog.setCancelable(false);
         alertDialog.setMessage("Are you sure want to delete ?");
 
-        AlertDialog.Builder alertDialog1 = alertDialog;
         DialogInterface.OnClickListener positive_listen = (dialogInterface, i) -> {
             act.deleteTag(act,pos,dialogInterface,i);
         };
-        alertDialog1.setPositiveButton("YES", positive_listen);
+        alertDialog.setPositiveButton("YES", positive_listen);
         DialogInterface.OnClickListener negative_listen = (dialogInterface, i) -> {
             act.ignoreDialogClick(dialogInterface, i);
         };
 
-        alertDialog1.setNegativeButton("NO", negative_listen);
+        alertDialog.setNegativeButton("NO", negative_listen);
 
         ViewUtils.showDialog(alertDialog, "alertDialog1.create()");
         RecyclerView.Adapter<?> adapter = activity.tagAdapter;

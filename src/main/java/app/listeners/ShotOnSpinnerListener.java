@@ -17,10 +17,9 @@ public final class ShotOnSpinnerListener implements ItemClickListener {
 
     @Override
     public void onItemClick(final View view, int position) {
-        final int pos = position;
         ArrayList<ShotOnTag> tagList = this.activity.tagList;
         String tagValue = null;
-        ShotOnTag shotOnTag = tagList == null ? null : tagList.get(pos);
+        ShotOnTag shotOnTag = tagList == null ? null : tagList.get(position);
         if (shotOnTag != null) {
             tagValue = shotOnTag.tagName;
         }
