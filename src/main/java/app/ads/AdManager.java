@@ -35,8 +35,7 @@ public class AdManager {
             }
 
             @Override
-            public void onAdLoaded(InterstitialAd loaded) {
-                InterstitialAd ad = loaded;
+            public void onAdLoaded(InterstitialAd ad) {
                 Log.e("LLLL", "onAdLoaded: ");
                 AdManager.interstitialAd = ad;
                 ad.setFullScreenContentCallback(new FullScreenAdCallback(activity));

@@ -17,18 +17,16 @@ public class InterstitialAdLoadListener extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdFailedToLoad(LoadAdError l) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         ListUtils.onAdFinished();
         CameraActivity.exitWithInterstitial(activity);
     }
 
     @Override
     public void onAdLoaded(InterstitialAd ad) {
-        activity.interstitialAd = (InterstitialAd) ad;
+        activity.interstitialAd = ad;
         Log.e("ADDA12", "onAdLoaded");
         activity.interstitialAd.setFullScreenContentCallback(new InterstitialAdCallback(this));
-        InterstitialAd interstitialAd = activity.interstitialAd;
-        CameraActivity cameraActivity = activity;
-        interstitialAd.show(cameraActivity);
+        activity.interstitialAd.show(activity);
     }
 }

@@ -17,8 +17,8 @@ public final class PreviewAdLoadListener extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdFailedToLoad(LoadAdError l) {
-        Intrinsics.checkNotNullParameter(l, "loadAdError");
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
         ListUtils.onAdFinished();
         PreviewActivity.closeActivity(activity);
     }
@@ -30,9 +30,7 @@ public final class PreviewAdLoadListener extends InterstitialAdLoadCallback {
         InterstitialAd interstitialAd = activity.interstitialAd;
         Intrinsics.checkNotNull(interstitialAd);
         interstitialAd.setFullScreenContentCallback(new PreviewAdCallback(activity));
-        InterstitialAd interstitialAd2 = activity.interstitialAd;
-        Intrinsics.checkNotNull(interstitialAd2);
-        PreviewActivity previewActivity = activity;
-        interstitialAd2.show(previewActivity);
+        Intrinsics.checkNotNull(activity.interstitialAd);
+        activity.interstitialAd.show(activity);
     }
 }

@@ -1,7 +1,5 @@
 package app.listeners;
 
-import android.os.CountDownTimer;
-
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -25,8 +23,7 @@ public final class SplashAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         if (this.activity.countDownTimer != null) {
-            CountDownTimer countDownTimer = this.activity.countDownTimer;
-            countDownTimer.cancel();
+            this.activity.countDownTimer.cancel();
         }
     }
 

@@ -1,7 +1,5 @@
 package app.listeners;
 
-import android.os.CountDownTimer;
-
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -18,12 +16,10 @@ public final class SplashAdLoadListener extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd loaded) {
-        InterstitialAd interstitialAd = (InterstitialAd) loaded;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         this.activity.interstitialAd = interstitialAd;
         if (this.activity.countDownTimer != null) {
-            CountDownTimer countDownTimer = this.activity.countDownTimer;
-            countDownTimer.cancel();
+            this.activity.countDownTimer.cancel();
         }
         if (!this.activity.isFinishing() && this.activity.interstitialAd != null) {
             this.activity.interstitialAd.show(this.activity);
