@@ -23,8 +23,8 @@ public final class LogoImageTarget extends CustomTarget<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-        Intrinsics.checkNotNullParameter((Bitmap) resource, "resource");
-        ((ImageView) activity.findViewById(ViewIds.img_main_logo)).setImageBitmap((Bitmap) resource);
+        Intrinsics.checkNotNullParameter(resource, "resource");
+        ((ImageView) activity.findViewById(ViewIds.img_main_logo)).setImageBitmap(resource);
         activity.savedUri = imageUri.toString();
     }
 
