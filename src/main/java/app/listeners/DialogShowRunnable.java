@@ -8,9 +8,9 @@ public class DialogShowRunnable implements Runnable {
     public final AlertDialog dialog;
     public final CameraActivity activity;
 
-    public DialogShowRunnable(CameraActivity act, AlertDialog ad) {
+    public DialogShowRunnable(CameraActivity act, AlertDialog dialog) {
         activity = act;
-        dialog = ad;
+        this.dialog = dialog;
     }
 
     @Override // java.lang.Runnable

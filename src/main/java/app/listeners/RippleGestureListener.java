@@ -9,9 +9,9 @@ public class RippleGestureListener extends GestureDetector.SimpleOnGestureListen
 
     public final RippleView view;
 
-    public RippleGestureListener(RippleView rV) {
+    public RippleGestureListener(RippleView rippleView) {
         super();
-        view = rV;
+        view = rippleView;
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener

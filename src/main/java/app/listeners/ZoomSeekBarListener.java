@@ -17,8 +17,8 @@ public class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Log.d("CameraActivity", "zoom onProgressChanged: " + progress);
-        AspectRatioUtils aspectRatioUtils = activity.preview;
-        aspectRatioUtils.setZoom(aspectRatioUtils.maxZoom - progress);
+        AspectRatioUtils preview = activity.preview;
+        preview.setZoom(preview.maxZoom - progress);
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
