@@ -71,19 +71,19 @@ public final class DateTimeFragment extends Fragment {
       String[] dateTimeEntries = this.getResources().getStringArray(R.array.dateTime_entries);
       Intrinsics.checkNotNullExpressionValue(dateTimeEntries, "resources.getStringArray(R.array.dateTime_entries)");
       items.element = ListUtils.toStringList(dateTimeEntries);
-      String[] fontSizeEntries = this.getResources().getStringArray(R.array.Date_formate);
-      Intrinsics.checkNotNullExpressionValue(fontSizeEntries, "resources.getStringArray(R.array.Date_formate)");
-      List<String> fontSizeEntries2 = ListUtils.toStringList(fontSizeEntries);
+      String[] dateFormatEntries = this.getResources().getStringArray(R.array.Date_formate);
+      Intrinsics.checkNotNullExpressionValue(dateFormatEntries, "resources.getStringArray(R.array.Date_formate)");
+      List<String> dateFormats = ListUtils.toStringList(dateFormatEntries);
       int[] logoColor = this.getResources().getIntArray(R.array.logo_color);
       Intrinsics.checkNotNullExpressionValue(logoColor, "resources.getIntArray(R.array.logo_color)");
       List<Integer> color = ListUtils.toIntList(logoColor);
-      String[] fontStyle = this.getResources().getStringArray(R.array.font_entries);
-      Intrinsics.checkNotNullExpressionValue(fontStyle, "resources.getStringArray(R.array.font_entries)");
-      List<String> fontStyle2 = ListUtils.toStringList(fontStyle);
+      String[] fontStyleEntries = this.getResources().getStringArray(R.array.font_entries);
+      Intrinsics.checkNotNullExpressionValue(fontStyleEntries, "resources.getStringArray(R.array.font_entries)");
+      List<String> fontStyles = ListUtils.toStringList(fontStyleEntries);
       // Throws if the fragment is detached, since the adapter needs an activity.
       FragmentActivity activity = this.getActivity();
       Intrinsics.checkNotNull(activity);
-      DateTimeAdapter adapter = new DateTimeAdapter(activity, fontSizeEntries2, (List)items.element, color, fontStyle2, new DateTimeItemListener(items, this));
+      DateTimeAdapter adapter = new DateTimeAdapter(activity, dateFormats, items.element, color, fontStyles, new DateTimeItemListener(items, this));
       // recyclerView is only set in onViewCreated; if it is still null the adapter is built but
       // never attached.
       RecyclerView recyclerView = this.recyclerView;

@@ -75,7 +75,7 @@ public final class ShotOnFragment extends Fragment {
       List<Integer> color = ListUtils.toIntList(logoColor);
       // Built on every resume; getContext and getActivity are passed separately and may be null if
       // called while detached.
-      RecyclerView.Adapter<?> adapter = new ShotOnAdapter(this.getContext(), this.getActivity(), color, iconsArray, (List)items.element, new ShotOnItemListener(items, this));
+      RecyclerView.Adapter<?> adapter = new ShotOnAdapter(this.getContext(), this.getActivity(), color, iconsArray, items.element, new ShotOnItemListener(items, this));
       RecyclerView recyclerView = this.recyclerView;
       if (recyclerView != null) {
          recyclerView.setAdapter(adapter);
