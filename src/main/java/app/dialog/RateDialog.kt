@@ -212,7 +212,7 @@ fun showRateDialog(mActivity: Activity) {
 
             } else {
                 val mSnackBar =
-                    Snackbar.make(liAlert, "Choose the shining star and tap on ' YES! '", -1)
+                    Snackbar.make(liAlert, "Choose the shining star and tap on ' YES! '", Snackbar.LENGTH_SHORT)
                 val view = mSnackBar.view
                 val tv = view.findViewById<TextView>(R.id.snackbar_text)
                 // Only the message text colour changes; the snackbar background keeps its default.
