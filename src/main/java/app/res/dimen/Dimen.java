@@ -77,7 +77,7 @@ public final class Dimen {
     public static final int abc_seekbar_track_progress_height_material = 2131165281;
     public static final int abc_select_dialog_padding_start_material = 2131165282;
     /**
-     * Four numbers are skipped before this entry: 2131165283 to 2131165285 belong to no name here.
+     * Three numbers are skipped before this entry: 2131165283 to 2131165285 belong to no name here.
      * Any code that walks this range in steps of one would hit identifiers with no matching field.
      */
     public static final int abc_switch_padding = 2131165286;
