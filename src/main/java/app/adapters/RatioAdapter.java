@@ -69,10 +69,10 @@ public class RatioAdapter extends RecyclerView.Adapter {
             // gives 2.0736 and shows "2.07MP".
             float mp = (width * height) / 1000000.0f;
             // Truncation lets whole megapixel values print without a decimal part.
-            int denom = (int) mp;
+            int wholeMp = (int) mp;
             String mpactl;
-            if (mp == denom) {
-                mpactl = Integer.toString(denom);
+            if (mp == wholeMp) {
+                mpactl = Integer.toString(wholeMp);
             } else {
                 // The default locale can use a comma decimal separator, e.g. "2,07".
                 mpactl = String.format(Locale.getDefault(), "%.2f", mp);
