@@ -71,11 +71,11 @@ public final class ByTagAdapter extends RecyclerView.Adapter<ByTagAdapter.TagVie
         String selected = helper != null ? helper.getString(context, "SpinnerShotBBYY", "BY") : null;
         Object listItem = tagList.get(position);
         Intrinsics.checkNotNullExpressionValue(listItem, "mList.get(position)");
-        ByTag shotOn = (ByTag) listItem;
-        holder.tagText.setText(shotOn.name);
+        ByTag tag = (ByTag) listItem;
+        holder.tagText.setText(tag.name);
         // The matching row is highlighted and every other row is set back to the plain colour, so
         // recycled views do not keep it.
-        if (selected.equals(shotOn.name))
+        if (selected.equals(tag.name))
             holder.tagText.setTextColor(context.getResources().getColor(R.color.TitleBlack));
         else
             holder.tagText.setTextColor(context.getResources().getColor(R.color.subText));
