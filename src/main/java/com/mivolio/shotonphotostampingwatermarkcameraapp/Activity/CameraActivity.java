@@ -914,9 +914,9 @@ public class CameraActivity extends AppCompatActivity {
                     }
                     this.saveLocationHistorySaf.updateFolderHistory(folder, true);
                     this.appInterface.storageUtils.updateSaveFolder();
-                } catch (SecurityException var9) {
+                } catch (SecurityException e) {
                     Log.e("CameraActivity", "SecurityException failed to take permission");
-                    var9.printStackTrace();
+                    e.printStackTrace();
                     SharedPreferences sharedPreference = PreferenceManager.getDefaultSharedPreferences(this);
                     if (sharedPreference.getString("preference_save_location_saf", "").length() == 0) {
                         Log.d("CameraActivity", "no SAF save location was set");
@@ -947,9 +947,9 @@ public class CameraActivity extends AppCompatActivity {
                     SharedPreferences.Editor editor = sharedPreference.edit();
                     editor.putString("preference_ghost_selected_image_saf", ghostUri.toString());
                     editor.apply();
-                } catch (SecurityException var11) {
+                } catch (SecurityException e) {
                     Log.e("CameraActivity", "SecurityException failed to take permission");
-                    var11.printStackTrace();
+                    e.printStackTrace();
                     SharedPreferences sharedPreference = PreferenceManager.getDefaultSharedPreferences(this);
                     if (sharedPreference.getString("preference_ghost_selected_image_saf", "").length() == 0) {
                         Log.d("CameraActivity", "no SAF ghost image was set");
@@ -977,9 +977,9 @@ public class CameraActivity extends AppCompatActivity {
                 try {
                     this.getContentResolver().takePersistableUriPermission(image_uri, takeFlags);
                     this.safUriHandler.onUriSelected(image_uri);
-                } catch (SecurityException var8) {
+                } catch (SecurityException e) {
                     Log.e("CameraActivity", "SecurityException failed to take permission");
-                    var8.printStackTrace();
+                    e.printStackTrace();
                 }
             } else {
                 Log.d("CameraActivity", "SAF dialog cancelled");
@@ -1251,9 +1251,9 @@ public class CameraActivity extends AppCompatActivity {
 
         try {
             n_cameras = manager.getCameraIdList().length;
-        } catch (Throwable var6) {
+        } catch (Throwable e) {
             Log.e("CControllerManager2", "exception trying to get camera ids");
-            var6.printStackTrace();
+            e.printStackTrace();
             n_cameras = 0;
         }
 
@@ -1268,9 +1268,9 @@ public class CameraActivity extends AppCompatActivity {
 
             try {
                 supports_camera2 = CameraCapabilities.isCamera2Supported(manager2.getCameraCharacteristics(manager2.getCameraIdList()[i]), 0);
-            } catch (Throwable var8) {
+            } catch (Throwable e) {
                 Log.e("CControllerManager2", "exception trying to get camera characteristics");
-                var8.printStackTrace();
+                e.printStackTrace();
                 supports_camera2 = false;
             }
 
@@ -1447,9 +1447,9 @@ public class CameraActivity extends AppCompatActivity {
         int version_code;
         try {
             version_code = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException var9) {
+        } catch (PackageManager.NameNotFoundException e) {
             Log.d("CameraActivity", "NameNotFoundException exception trying to get version number");
-            var9.printStackTrace();
+            e.printStackTrace();
             version_code = -1;
         }
 
@@ -2731,9 +2731,9 @@ public class CameraActivity extends AppCompatActivity {
                             }
 
                             is.close();
-                        } catch (IOException var16) {
+                        } catch (IOException e) {
                             Log.e("CameraActi/AsyncTask", "failed to load bitmap for ghost image last");
-                            var16.printStackTrace();
+                            e.printStackTrace();
                         }
                     }
 
@@ -2747,9 +2747,9 @@ public class CameraActivity extends AppCompatActivity {
                                 Log.d("CameraActi/AsyncTask", "load thumbnail for photo");
                                 thumbnail = MediaStore.Images.Thumbnails.getThumbnail(CameraActivity.this.getContentResolver(), latest_media.id, 1, null);
                             }
-                        } catch (Throwable var19) {
+                        } catch (Throwable e) {
                             Log.e("CameraActi/AsyncTask", "exif orientation exception");
-                            var19.printStackTrace();
+                            e.printStackTrace();
                         }
                     }
 
@@ -2764,7 +2764,7 @@ public class CameraActivity extends AppCompatActivity {
                                 thumbnail.recycle();
                                 return result;
                             }
-                        } catch (Throwable var18) {
+                        } catch (Throwable e) {
                             Log.d("CameraActi/AsyncTask", "failed to rotate thumbnail");
                         }
                     }
@@ -2866,8 +2866,8 @@ public class CameraActivity extends AppCompatActivity {
                         && velocityY * velocityY + velocityX * velocityX > swipeThresholdVelocity * swipeThresholdVelocity) {
                     // swipes are detected but not acted on
                 }
-            } catch (Exception var8) {
-                var8.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return false;
