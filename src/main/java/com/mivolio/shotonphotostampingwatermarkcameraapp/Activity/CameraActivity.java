@@ -241,9 +241,9 @@ public class CameraActivity extends AppCompatActivity {
             preview.hasPitchAngle = false;
             if (mag > 1e-08) {
                 preview.hasPitchAngle = true;
-                preview.pitchAngle = Math.asin(-z / mag) * 180.0 / 3.141592653589793;
+                preview.pitchAngle = Math.asin(-z / mag) * 180.0 / Math.PI;
                 preview.hasLevelAngle = true;
-                double naturalLevelAngle = Math.atan2(-x, y) * 180.0 / 3.141592653589793;
+                double naturalLevelAngle = Math.atan2(-x, y) * 180.0 / Math.PI;
                 preview.naturalLevelAngle = naturalLevelAngle;
                 if (naturalLevelAngle < -0.0) {
                     preview.naturalLevelAngle = naturalLevelAngle + 360.0;
