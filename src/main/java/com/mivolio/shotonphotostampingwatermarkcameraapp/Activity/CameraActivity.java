@@ -727,7 +727,7 @@ public class CameraActivity extends AppCompatActivity {
         if (pp.isPreviewPaused()) {
             boolean done = false;
             for (int i = 0; i < pi.lastImages.size() && lastImage == null; i++) {
-                Controller.SavedMedia media = (Controller.SavedMedia) pi.lastImages.get(i);
+                Controller.SavedMedia media = pi.lastImages.get(i);
                 if (media.share) {
                     lastImage = media;
                 }
@@ -787,13 +787,12 @@ public class CameraActivity extends AppCompatActivity {
         AspectRatioUtils pp = pi.activity.preview;
         if (pp.isPreviewPaused()) {
             for (int i = 0; i < pi.lastImages.size(); i++) {
-                Controller.SavedMedia media = (Controller.SavedMedia) pi.lastImages.get(i);
-                boolean modedd = pi.lastImagesSaf;
+                Controller.SavedMedia media = pi.lastImages.get(i);
+                boolean saf = pi.lastImagesSaf;
                 Uri uri = media.uri;
                 String fileName = media.name;
                 Log.d("MyApplicationInterface", "trashImage");
-                AspectRatioUtils pp2 = pi.activity.preview;
-                if (modedd && uri != null) {
+                if (saf && uri != null) {
                     Log.d("MyApplicationInterface", "Delete: " + uri);
                     File real_file = pi.storageUtils.getFileFromDocumentUriSAF(uri, false);
                     try {
@@ -801,7 +800,7 @@ public class CameraActivity extends AppCompatActivity {
                             Log.e("MyApplicationInterface", "failed to delete " + uri);
                         } else {
                             Log.d("MyApplicationInterface", "successfully deleted " + uri);
-                            pp2.showToastById((ToastHolder) null, R.string.photo_deleted);
+                            pp.showToastById(null, R.string.photo_deleted);
 
                             if (real_file != null) {
                                 pi.storageUtils.broadcastFile(real_file, false, false, true);
@@ -818,7 +817,7 @@ public class CameraActivity extends AppCompatActivity {
                         Log.e("MyApplicationInterface", "failed to delete " + fileName);
                     } else {
                         Log.d("MyApplicationInterface", "successfully deleted " + fileName);
-                        pp2.showToastById(pi.photoDeleteToast, R.string.photo_deleted);
+                        pp.showToastById(pi.photoDeleteToast, R.string.photo_deleted);
 
                         pi.storageUtils.broadcastFile(file, false, false, true);
                     }
