@@ -1263,10 +1263,9 @@ public class CameraActivity extends AppCompatActivity {
 
         for (int i = 0; i < n_cameras && !this.supportsCamera2; ++i) {
             boolean supports_camera2;
-            CameraManager manager2 = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
 
             try {
-                supports_camera2 = CameraCapabilities.isCamera2Supported(manager2.getCameraCharacteristics(manager2.getCameraIdList()[i]), 0);
+                supports_camera2 = CameraCapabilities.isCamera2Supported(manager.getCameraCharacteristics(manager.getCameraIdList()[i]), 0);
             } catch (Throwable e) {
                 Log.e("CControllerManager2", "exception trying to get camera characteristics");
                 e.printStackTrace();
