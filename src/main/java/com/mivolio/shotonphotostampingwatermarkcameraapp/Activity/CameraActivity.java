@@ -2387,12 +2387,12 @@ public class CameraActivity extends AppCompatActivity {
             ratioAdapter = new RatioAdapter(this, ratioList, new PositionClickListener() {
 
                 @Override
-                public void onPositionClick(int orientation, View view) {
-                    if (orientation >= 0 && orientation < ratioList.size()) {
+                public void onPositionClick(int position, View view) {
+                    if (position >= 0 && position < ratioList.size()) {
 
                         ratioLinear.setEnabled(false);
 
-                        appInterface.setCameraResolutionPref(ratioList.get(orientation).width, ratioList.get(orientation).height);
+                        appInterface.setCameraResolutionPref(ratioList.get(position).width, ratioList.get(position).height);
                         ratioDialog.dismiss();
 
                         CameraActivity activity = CameraActivity.this;
