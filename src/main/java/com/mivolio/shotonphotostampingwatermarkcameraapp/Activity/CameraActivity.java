@@ -499,10 +499,10 @@ public class CameraActivity extends AppCompatActivity {
     public final void applyStampSettings() {
         PrefsHelper pf = new PrefsHelper(this);
 
-        boolean DateTimeSwitch = pf.getBoolean(this, "dateTimeswitch", true);
+        boolean showDate = pf.getBoolean(this, "dateTimeswitch", true);
         final int dateFormatIndex = pf.getInt(this, "pOIoSformatedateS", 1);
         final String[] dateFormats = getResources().getStringArray(R.array.Date_formate);
-        int dateTizeSize = pf.getInt(this, "fontsizedatess", 14);
+        int dateTextSize = pf.getInt(this, "fontsizedatess", 14);
         int dateFontstyle = pf.getInt(this, "fontstyledateepsoss", 0);
         logoPositionText = pf.getString(this, "logoposition", "Left to text");
         logoIconPositions = RateDialogKt.getLogoList();
@@ -521,7 +521,7 @@ public class CameraActivity extends AppCompatActivity {
 
         String[] font_entries_array = getResources().getStringArray(R.array.font_entries);
         int fontIndex = pf.getInt(this, "fontstyepsoss", 0);
-        String getName = pf.getString(this, "devicenameee", "DEVICE NAME");
+        String deviceName = pf.getString(this, "devicenameee", "DEVICE NAME");
         String shotOn = pf.getString(this, "SpinnerShotOn", "SHOT ON");
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/" + font_entries_array[fontIndex]);
@@ -560,9 +560,9 @@ public class CameraActivity extends AppCompatActivity {
 
         Uri myUri = Uri.parse(uri);
         if (shotOn.equals("NONE")) {
-            deviceNameText.setText(getName);
+            deviceNameText.setText(deviceName);
         } else {
-            deviceNameText.setText(shotOn + "  " + getName);
+            deviceNameText.setText(shotOn + "  " + deviceName);
         }
         if (shotBy.equals("NONE")) {
             nameText.setText(yourname);
@@ -594,12 +594,12 @@ public class CameraActivity extends AppCompatActivity {
         }
 
 
-        if (DateTimeSwitch) {
+        if (showDate) {
             dateText.setVisibility(View.VISIBLE);
             dateText.setText(datetoStr);
             dateText.setTypeface(tf_date);
             dateText.setTextColor(dateColor);
-            dateText.setTextSize(dateTizeSize);
+            dateText.setTextSize(dateTextSize);
 
         } else {
             dateText.setVisibility(View.GONE);
@@ -631,9 +631,9 @@ public class CameraActivity extends AppCompatActivity {
         RelativeLayout.LayoutParams paramsDate = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 
-        String STAMPposition = prefs.getString(this, "STAMPosition", "Bottom Left");
+        String stampPosition = prefs.getString(this, "STAMPosition", "Bottom Left");
 
-        if (STAMPposition.equals("Top Left")) {
+        if (stampPosition.equals("Top Left")) {
             paramslogoText.topMargin = (int) getResources().getDimension(R.dimen._16dp);
             paramslogoText.leftMargin = (int) getResources().getDimension(R.dimen._16dp);
             rel_logoTextPreview.setLayoutParams(paramslogoText);
@@ -645,7 +645,7 @@ public class CameraActivity extends AppCompatActivity {
             rel_dateStamp.setLayoutParams(paramsDate);
 
 
-        } else if (STAMPposition.equals("Top Right")) {
+        } else if (stampPosition.equals("Top Right")) {
             paramslogoText.topMargin = (int) getResources().getDimension(R.dimen._16dp);
             paramslogoText.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             paramslogoText.rightMargin = (int) getResources().getDimension(R.dimen._16dp);
@@ -657,7 +657,7 @@ public class CameraActivity extends AppCompatActivity {
             paramsDate.bottomMargin = (int) getResources().getDimension(R.dimen._12dp);
             rel_dateStamp.setLayoutParams(paramsDate);
 
-        } else if (STAMPposition.equals("Bottom Left")) {
+        } else if (stampPosition.equals("Bottom Left")) {
             paramslogoText.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             paramsDate.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             paramslogoText.leftMargin = (int) getResources().getDimension(R.dimen._16dp);
@@ -676,7 +676,7 @@ public class CameraActivity extends AppCompatActivity {
                 paramsDate.bottomMargin = (int) getResources().getDimension(R.dimen._18dp);
             rel_dateStamp.setLayoutParams(paramsDate);
 
-        } else if (STAMPposition.equals("Bottom Right")) {
+        } else if (stampPosition.equals("Bottom Right")) {
             paramslogoText.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             paramslogoText.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             paramslogoText.rightMargin = (int) getResources().getDimension(R.dimen._16dp);
