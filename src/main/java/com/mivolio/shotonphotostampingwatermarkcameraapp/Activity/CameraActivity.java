@@ -1117,14 +1117,14 @@ public class CameraActivity extends AppCompatActivity {
 
         this.stampLayout = findViewById(R.id.rel_stampp);
 
-        int Shotttt = prefs.getInt(CameraActivity.this, "launchcntShot", 1);
+        int launchCount = prefs.getInt(CameraActivity.this, "launchcntShot", 1);
         int shareCntShot = prefs.getInt(CameraActivity.this, "shareecntShot", 1);
         int alertCheck = prefs.getInt(CameraActivity.this, "alertCheck", 0);
         boolean shareCheck = prefs.getBoolean(this, "shareCheck", false);
 
         Log.e("COUNT inside::", "Countt" + shareCheck);
 
-        if (Shotttt == 5 && alertCheck == 0) {
+        if (launchCount == 5 && alertCheck == 0) {
             RateDialogKt.showRateDialog(this);
         }
         if (shareCntShot == 9 && !shareCheck) {
@@ -1467,7 +1467,7 @@ public class CameraActivity extends AppCompatActivity {
 
         Log.d("CameraActivity", "setModeFromIntents");
 
-        boolean i_add_remove_lock_device = false;
+        boolean cameraChosen = false;
         if (savedInstanceState != null) {
             Log.d("CameraActivity", "restoring from saved state");
         } else {
@@ -1476,11 +1476,11 @@ public class CameraActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && "net.sourceforge.opencamera.TILE_FRONT_CAMERA".equals(action)) {
                 Log.d("CameraActivity", "launching from quick settings tile or application shortcut for Open Camera: selfie mode");
                 this.appInterface.switchToCamera(true);
-                i_add_remove_lock_device = true;
+                cameraChosen = true;
             } else if ("net.sourceforge.opencamera.SHORTCUT_SELFIE".equals(action)) {
                 Log.d("CameraActivity", "launching from quick settings tile or application shortcut for Open Camera: selfie mode");
                 this.appInterface.switchToCamera(true);
-                i_add_remove_lock_device = true;
+                cameraChosen = true;
             } else if ("net.sourceforge.opencamera.SHORTCUT_GALLERY".equals(action)) {
                 Log.d("CameraActivity", "launching from application shortcut for Open Camera: gallery");
                 this.openGallery();
@@ -1492,44 +1492,44 @@ public class CameraActivity extends AppCompatActivity {
             int camera_facing;
             if (extras != null) {
                 Log.d("CameraActivity", "handle intent extra information");
-                if (!i_add_remove_lock_device) {
+                if (!cameraChosen) {
                     camera_facing = extras.getInt("android.intent.extras.CAMERA_FACING", -1);
                     if (camera_facing == 0 || camera_facing == 1) {
                         Log.d("CameraActivity", "found android.intent.extras.CAMERA_FACING: " + camera_facing);
                         this.appInterface.switchToCamera(camera_facing == 1);
-                        i_add_remove_lock_device = true;
+                        cameraChosen = true;
                     }
                 }
 
-                if (!i_add_remove_lock_device) {
+                if (!cameraChosen) {
                     camera_facing = extras.getInt("android.intent.extras.LENS_FACING_FRONT", -1);
                     if (camera_facing == 1) {
                         Log.d("CameraActivity", "found android.intent.extras.LENS_FACING_FRONT");
                         this.appInterface.switchToCamera(true);
-                        i_add_remove_lock_device = true;
+                        cameraChosen = true;
                     }
                 }
 
-                if (!i_add_remove_lock_device) {
+                if (!cameraChosen) {
                     camera_facing = extras.getInt("android.intent.extras.LENS_FACING_BACK", -1);
                     if (camera_facing == 1) {
                         Log.d("CameraActivity", "found android.intent.extras.LENS_FACING_BACK");
                         this.appInterface.switchToCamera(false);
-                        i_add_remove_lock_device = true;
+                        cameraChosen = true;
                     }
                 }
 
-                if (!i_add_remove_lock_device) {
+                if (!cameraChosen) {
                     boolean use_front_camera = extras.getBoolean("android.intent.extra.USE_FRONT_CAMERA", false);
                     if (use_front_camera) {
                         Log.d("CameraActivity", "found android.intent.extra.USE_FRONT_CAMERA");
                         this.appInterface.switchToCamera(true);
-                        i_add_remove_lock_device = true;
+                        cameraChosen = true;
                     }
                 }
             }
 
-            if (!i_add_remove_lock_device && !this.appInterface.hasSetCameraId) {
+            if (!cameraChosen && !this.appInterface.hasSetCameraId) {
                 Log.d("CameraActivity", "initialise to back camera");
                 this.appInterface.switchToCamera(false);
             }
