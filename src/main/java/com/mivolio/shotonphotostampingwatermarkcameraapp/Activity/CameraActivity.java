@@ -2642,11 +2642,11 @@ public class CameraActivity extends AppCompatActivity {
             public boolean is_video;
 
             @Override
-            public Object doInBackground(Object[] paramsD) {
+            public Object doInBackground(Object[] params) {
                 Log.d("CameraActi/AsyncTask", "doInBackground");
-                StorageUtils SU = CameraActivity.this.appInterface.storageUtils;
-                StorageUtils.LatestMedia latest_image = SU.getLatestMedia(false);
-                StorageUtils.LatestMedia latest_video = SU.getLatestMedia(true);
+                StorageUtils storageUtils = CameraActivity.this.appInterface.storageUtils;
+                StorageUtils.LatestMedia latest_image = storageUtils.getLatestMedia(false);
+                StorageUtils.LatestMedia latest_video = storageUtils.getLatestMedia(true);
                 StorageUtils.LatestMedia latest_media = null;
                 if (latest_image != null) {
                     if (latest_video != null) {
@@ -2688,9 +2688,9 @@ public class CameraActivity extends AppCompatActivity {
 
                         try {
                             BitmapFactory.Options options = new BitmapFactory.Options();
-                            InputStream bo = CameraActivity.this.getContentResolver().openInputStream(latest_media.uri);
+                            InputStream boundsStream = CameraActivity.this.getContentResolver().openInputStream(latest_media.uri);
                             options.inJustDecodeBounds = true;
-                            BitmapFactory.decodeStream(bo, null, options);
+                            BitmapFactory.decodeStream(boundsStream, null, options);
                             int bitmap_width = options.outWidth;
                             int bitmap_height = options.outHeight;
                             Point display_size = new Point();
@@ -2721,7 +2721,7 @@ public class CameraActivity extends AppCompatActivity {
 
                             Log.d("CameraActi/AsyncTask", "inSampleSize: " + options.inSampleSize);
                             options.inJustDecodeBounds = false;
-                            bo.close();
+                            boundsStream.close();
                             InputStream is = CameraActivity.this.getContentResolver().openInputStream(latest_media.uri);
                             thumbnail = BitmapFactory.decodeStream(is, null, options);
                             if (thumbnail == null) {
@@ -2773,8 +2773,8 @@ public class CameraActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPostExecute(Object result1) {
-                Bitmap thumbnail = (Bitmap) result1;
+            public void onPostExecute(Object result) {
+                Bitmap thumbnail = (Bitmap) result;
                 Log.d("CameraActi/AsyncTask", "onPostExecute");
                 CameraActivity.this.appInterface.storageUtils.lastMediaScanned = null;
                 if (thumbnail != null) {
@@ -2803,10 +2803,10 @@ public class CameraActivity extends AppCompatActivity {
         ImageView galleryView = findViewById(R.id.gallery);
         galleryView.setImageBitmap(thumbnail);
         galleryButton.clearAnimation();
-        boolean sttt = prefs.getBoolean(this, "stampnotiswitch", true);
-        boolean tppp = prefs.getBoolean(this, "takenphottto", false);
+        boolean showStampToast = prefs.getBoolean(this, "stampnotiswitch", true);
+        boolean photoTaken = prefs.getBoolean(this, "takenphottto", false);
 
-        if (sttt && tppp) {
+        if (showStampToast && photoTaken) {
             prefs.putBoolean(this, "takenphottto", false);
 
             Toast.makeText(this, "Stamp added successfully", Toast.LENGTH_SHORT).show();
