@@ -478,10 +478,10 @@ public class CameraActivity extends AppCompatActivity {
 
         if (sharedPreference.getBoolean("preference_keep_display_on", true)) {
             Log.d("CameraActivity", "do keep screen on");
-            this.getWindow().addFlags(128);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             Log.d("CameraActivity", "don't keep screen on");
-            this.getWindow().clearFlags(128);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         sharedPreference.getBoolean("preference_show_when_locked", false);
@@ -1411,7 +1411,7 @@ public class CameraActivity extends AppCompatActivity {
                     return;
                 }
                 Log.d("CameraActivity", "onSystemUiVisibilityChange: " + vis);
-                if ((vis & 4) == 0) {
+                if ((vis & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                     Log.d("CameraActivity", "system bars now visible");
                     CameraActivity.this.mainUi.setImmersiveMode(false);
                     CameraActivity.this.scheduleImmersiveTimer();
@@ -2462,9 +2462,9 @@ public class CameraActivity extends AppCompatActivity {
         SharedPreferences sharedPreference = PreferenceManager.getDefaultSharedPreferences(this);
         final WindowManager.LayoutParams layout = this.getWindow().getAttributes();
         if (!force_max && !sharedPreference.getBoolean("preference_max_brightness", false)) {
-            layout.screenBrightness = -1.0F;
+            layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         } else {
-            layout.screenBrightness = 1.0F;
+            layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         }
 
         this.runOnUiThread(new Runnable() {
@@ -2487,7 +2487,7 @@ public class CameraActivity extends AppCompatActivity {
             } else if (PreferenceManager.getDefaultSharedPreferences(this)
                     .getString("preference_immersive_mode", "immersive_mode_low_profile")
                     .equals("immersive_mode_low_profile")) {
-                ui_visibility = 1;
+                ui_visibility = View.SYSTEM_UI_FLAG_LOW_PROFILE;
             }
         }
         this.getWindow().getDecorView().setSystemUiVisibility(ui_visibility);
@@ -2526,9 +2526,9 @@ public class CameraActivity extends AppCompatActivity {
     public final void setShowWhenLockedFlag(boolean show) {
         Log.d("CameraActivity", "showWhenLocked: " + show);
         if (show) {
-            this.getWindow().addFlags(524288);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         } else {
-            this.getWindow().clearFlags(524288);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
     }
 
