@@ -371,11 +371,11 @@ public class CameraActivity extends AppCompatActivity {
             }
             Sensor gyroscope = g.gyroscope;
             if (gyroscope != null) {
-                g.sensorManager.registerListener(g, gyroscope, 2);
+                g.sensorManager.registerListener(g, gyroscope, SensorManager.SENSOR_DELAY_UI);
             }
             Sensor accel = g.accelerometer;
             if (accel != null) {
-                g.sensorManager.registerListener(g, accel, 2);
+                g.sensorManager.registerListener(g, accel, SensorManager.SENSOR_DELAY_UI);
             }
         } else {
             Log.d("GyroSensor", "disableSensors");
@@ -1303,9 +1303,9 @@ public class CameraActivity extends AppCompatActivity {
         Log.d("CameraActivity", "onCreate: time after updating folder history: " + (System.currentTimeMillis() - time_s));
 
         this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        if (sensorManager.getDefaultSensor(1) != null) {
+        if (sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null) {
             Log.d("CameraActivity", "found accelerometer");
-            this.accelerometer = sensorManager.getDefaultSensor(1);
+            this.accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         } else {
             Log.d("CameraActivity", "no support for accelerometer");
         }
@@ -1313,9 +1313,9 @@ public class CameraActivity extends AppCompatActivity {
 
         MagneticSensor magneticSensor = this.magneticSensorHandler;
         Log.d("MagneticSensor", "initSensor");
-        if (sensorManager.getDefaultSensor(2) != null) {
+        if (sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null) {
             Log.d("MagneticSensor", "found magnetic sensor");
-            magneticSensor.magneticSensor = sensorManager.getDefaultSensor(2);
+            magneticSensor.magneticSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         } else {
             Log.d("MagneticSensor", "no support for magnetic sensor");
         }
@@ -1341,7 +1341,7 @@ public class CameraActivity extends AppCompatActivity {
             @Override
             public void onOrientationChanged(int orientation) {
                 MainUi pm = CameraActivity.this.mainUi;
-                if (orientation != -1) {
+                if (orientation != OrientationEventListener.ORIENTATION_UNKNOWN) {
                     int diff = Math.abs(orientation - pm.currentOrientation);
                     if (diff > 180) {
                         diff = 360 - diff;
