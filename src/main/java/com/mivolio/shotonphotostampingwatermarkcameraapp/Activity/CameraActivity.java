@@ -888,7 +888,7 @@ public class CameraActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         Log.d("CameraActivity", "onActivityResult: " + requestCode);
         if (requestCode == 1) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 ++this.cancelledPermissionCount;
             }
             return;
@@ -2027,8 +2027,8 @@ public class CameraActivity extends AppCompatActivity {
             boolean hasPermission = true;
             if (Build.VERSION.SDK_INT >= 23) {
                 Log.d("LocationSupplier", "check for location permissions");
-                boolean has_coarse_location_permission = androidx.core.content.ContextCompat.checkSelfPermission(locationHelper.context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
-                boolean has_fine_location_permission = androidx.core.content.ContextCompat.checkSelfPermission(locationHelper.context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+                boolean has_coarse_location_permission = androidx.core.content.ContextCompat.checkSelfPermission(locationHelper.context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+                boolean has_fine_location_permission = androidx.core.content.ContextCompat.checkSelfPermission(locationHelper.context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
                 Log.d("LocationSupplier", "has_coarse_location_permission? " + has_coarse_location_permission);
                 Log.d("LocationSupplier", "has_fine_location_permission? " + has_fine_location_permission);
                 if (!has_coarse_location_permission && !has_fine_location_permission) {
@@ -2097,7 +2097,7 @@ public class CameraActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String result;
             if (requestCode == 0) {
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     result = "camera permission granted";
                     Log.d("PermissionHandler", result);
 
@@ -2107,7 +2107,7 @@ public class CameraActivity extends AppCompatActivity {
                     Log.d("PermissionHandler", result);
                 }
             } else if (requestCode == 1) {
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     result = "storage permission granted";
                     Log.d("PermissionHandler", result);
 
@@ -2117,7 +2117,7 @@ public class CameraActivity extends AppCompatActivity {
                     Log.d("PermissionHandler", result);
                 }
             } else if (requestCode == 3) {
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     result = "record audio permission granted";
                 } else {
                     pm.recordAudioPermissionDenied();
@@ -2196,9 +2196,9 @@ public class CameraActivity extends AppCompatActivity {
 
         Log.d("CameraActivity", "onResume: total time to resume: " + (System.currentTimeMillis() - time_s));
 
-        boolean all_permissions_granted = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0
-                && androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                && androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == 0;
+        boolean all_permissions_granted = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
         if (all_permissions_granted) {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 cancelledPermissionCount = 0;
