@@ -1171,7 +1171,7 @@ public class CameraActivity extends AppCompatActivity {
 
         String notificationKey = NetworkUtils.fromNotificationKey;
         if (prefs.preferences == null) {
-            prefs.preferences = getSharedPreferences("COMMON_SHARED", 0);
+            prefs.preferences = getSharedPreferences("COMMON_SHARED", MODE_PRIVATE);
         }
         boolean isfromnotification = prefs.preferences.getBoolean("isfromnotification", false);
         Log.e("OneSignalExample", "CameraActivityNew" + isfromnotification);
@@ -2563,7 +2563,7 @@ public class CameraActivity extends AppCompatActivity {
         if (NetworkUtils.isNetworkAvailable(this)) {
             showInAppPurchaseDialog();
         } else {
-            Snackbar.make(view, this.getResources().getString(R.string.no_internet_location), -1).show();
+            Snackbar.make(view, this.getResources().getString(R.string.no_internet_location), Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -2739,11 +2739,11 @@ public class CameraActivity extends AppCompatActivity {
                         try {
                             if (latest_media.video) {
                                 Log.d("CameraActi/AsyncTask", "load thumbnail for video");
-                                thumbnail = MediaStore.Video.Thumbnails.getThumbnail(CameraActivity.this.getContentResolver(), latest_media.id, 1, null);
+                                thumbnail = MediaStore.Video.Thumbnails.getThumbnail(CameraActivity.this.getContentResolver(), latest_media.id, MediaStore.Video.Thumbnails.MINI_KIND, null);
                                 this.is_video = true;
                             } else {
                                 Log.d("CameraActi/AsyncTask", "load thumbnail for photo");
-                                thumbnail = MediaStore.Images.Thumbnails.getThumbnail(CameraActivity.this.getContentResolver(), latest_media.id, 1, null);
+                                thumbnail = MediaStore.Images.Thumbnails.getThumbnail(CameraActivity.this.getContentResolver(), latest_media.id, MediaStore.Images.Thumbnails.MINI_KIND, null);
                             }
                         } catch (Throwable e) {
                             Log.e("CameraActi/AsyncTask", "exif orientation exception");
