@@ -44,9 +44,9 @@ public class NetworkUtils {
     public static Boolean isNetworkAvailable(final Context context) {
         Boolean isNetworkAvailable = Boolean.FALSE;
         if (context != null) {
-            final ConnectivityManager cManager = (ConnectivityManager) context
-                    .getSystemService(context.CONNECTIVITY_SERVICE);
-            final NetworkInfo info = cManager.getActiveNetworkInfo();
+            final ConnectivityManager connectivityManager = (ConnectivityManager) context
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            final NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 
             if (info != null && info.isConnectedOrConnecting()) {
                 isNetworkAvailable = Boolean.TRUE;
@@ -75,16 +75,16 @@ public class NetworkUtils {
      /**
       * Shows a single-button alert on the given activity; pressing OK only dismisses it.
       */
-     public static void showDialog(Activity activity, String title, String maseage) {
+     public static void showDialog(Activity activity, String title, String message) {
 	{
 		Log.e("::::oneSignal::::", "showDialog: " + title);
 		final AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 		dialog.setTitle(title);
-		dialog.setMessage(maseage);
+		dialog.setMessage(message);
 		dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface dialog, int s) {
+                public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
