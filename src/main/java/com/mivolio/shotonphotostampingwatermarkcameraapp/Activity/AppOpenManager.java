@@ -38,8 +38,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     public static boolean isShowingAd = false;
 
-    public AppOpenManager(OpenCameraApplication myApplication) {
-        this.application = myApplication;
+    public AppOpenManager(OpenCameraApplication application) {
+        this.application = application;
         this.application.registerActivityLifecycleCallbacks(this);
         // Registers this observer so that onStart runs on the start events that lifecycle
         // dispatches.
