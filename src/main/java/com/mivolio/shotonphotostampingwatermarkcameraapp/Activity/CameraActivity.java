@@ -2092,7 +2092,6 @@ public class CameraActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.d("CameraActivity", "onRequestPermissionsResult: requestCode " + requestCode);
 
-        PermissionHandler pm = this.permissionHandler;
         Log.d("PermissionHandler", "onRequestPermissionsResult: requestCode " + requestCode);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String result;
@@ -2101,7 +2100,7 @@ public class CameraActivity extends AppCompatActivity {
                     result = "camera permission granted";
                     Log.d("PermissionHandler", result);
 
-                    pm.activity.preview.retryOpenCamera();
+                    permissionHandler.activity.preview.retryOpenCamera();
                 } else {
                     result = "camera permission denied";
                     Log.d("PermissionHandler", result);
@@ -2111,7 +2110,7 @@ public class CameraActivity extends AppCompatActivity {
                     result = "storage permission granted";
                     Log.d("PermissionHandler", result);
 
-                    pm.activity.preview.retryOpenCamera();
+                    permissionHandler.activity.preview.retryOpenCamera();
                 } else {
                     result = "storage permission denied";
                     Log.d("PermissionHandler", result);
@@ -2120,7 +2119,7 @@ public class CameraActivity extends AppCompatActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     result = "record audio permission granted";
                 } else {
-                    pm.recordAudioPermissionDenied();
+                    permissionHandler.recordAudioPermissionDenied();
                     result = "record audio permission denied";
                 }
                 Log.d("PermissionHandler", result);
