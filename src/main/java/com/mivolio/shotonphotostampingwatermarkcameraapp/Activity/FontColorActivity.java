@@ -1,6 +1,7 @@
 package com.mivolio.shotonphotostampingwatermarkcameraapp.Activity;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.View;
@@ -53,28 +54,24 @@ public final class FontColorActivity extends AppCompatActivity implements ColorP
         this.adCounter = this.prefs != null ? prefs.getInt(this, "adddcntt", 0) : null;
         this.adCounter = this.adCounter != null ? this.adCounter + 1 : null;
         if (this.adCounter != null && this.adCounter == 4){
-            PrefsHelper prefsHelper = this.prefs;
-            if (prefsHelper != null){
-                prefsHelper.putInt(this, "adddcntt", 0);
+            if (prefs != null){
+                prefs.putInt(this, "adddcntt", 0);
             }
         } else {
-            PrefsHelper prefsHelper2 = this.prefs;
-            if (prefsHelper2 != null){
-                prefsHelper2.putInt(this, "adddcntt", adCounter);
+            if (prefs != null){
+                prefs.putInt(this, "adddcntt", adCounter);
             }
         }
         ((TextView) findViewById(ViewIds.tv_toolbar_title)).setText(getResources().getString(R.string.FontColor));
 
         int[] intArray = getResources().getIntArray(R.array.logo_color);
         final List<Integer> colors = ListUtils.toIntList(intArray);
-        PrefsHelper sharef = this.prefs;
         // The saved colour defaults to the first entry of the colour array. That first entry is
         // also the colour that turns on the white selection marker below.
-        Integer whiteColor = sharef == null ? null : sharef.getInt(this, "fontColorr", colors.get(0).intValue());
-        this.currentColor = whiteColor;
-        PrefsHelper sharef2 = this.prefs;
-        Integer i = sharef2 != null ? sharef2.getInt(this, "fontColorrPOSSS", 0) : null;
-        this.savedIndex = i;
+        Integer savedColor = prefs == null ? null : prefs.getInt(this, "fontColorr", colors.get(0).intValue());
+        this.currentColor = savedColor;
+        Integer savedPosition = prefs != null ? prefs.getInt(this, "fontColorrPOSSS", 0) : null;
+        this.savedIndex = savedPosition;
         // The original index and colour are kept apart from the working selection. DISCARD
         // restores savedIndex, and onBackPressed compares against currentColor.
         this.selectedIndex = this.savedIndex;
@@ -88,7 +85,7 @@ public final class FontColorActivity extends AppCompatActivity implements ColorP
         }
 
         ((RecyclerView) findViewById(ViewIds.r1_fontColor)).setLayoutManager(new GridLayoutManager(  this, 5));
-        FontColorAdapter fontColorAdapter = new FontColorAdapter(this, (List) colors,( ItemClickListener) new ItemClickListener() {
+        FontColorAdapter fontColorAdapter = new FontColorAdapter(this, colors, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 selectedCheckView = (ImageView) view.findViewById(R.id.img_OK);
@@ -104,12 +101,12 @@ public final class FontColorActivity extends AppCompatActivity implements ColorP
                     // second dialog from being stacked over an open one.
                     if (getSupportFragmentManager().findFragmentByTag("color-picker-dialog") == null) {
                         ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
-                        builder.setDialogType(0);
+                        builder.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
                         builder.setAllowPresets(false);
                         // pickerColor is never assigned in this class, so the dialog id is
                         // the int default 0.
                         builder.setDialogId(pickerColor);
-                        builder.setColor(-16777216);
+                        builder.setColor(Color.BLACK);
                         builder.setShowAlphaSlider(true);
                         builder.show(FontColorActivity.this);
                     }
@@ -121,9 +118,8 @@ public final class FontColorActivity extends AppCompatActivity implements ColorP
                 // Only the position is stored on tap. The colour itself is written only by
                 // saveColorAndExit.
                 if (0 <= i && i < 20) {
-                    PrefsHelper prefsHelper;
-                    if ( !(prefs == null) && (prefsHelper = prefs) != null) {
-                        prefsHelper.putInt( FontColorActivity.this, "fontColorrPOSSS", selectedIndex);
+                    if (prefs != null) {
+                        prefs.putInt( FontColorActivity.this, "fontColorrPOSSS", selectedIndex);
                     }
                 }
             }
@@ -153,9 +149,8 @@ public final class FontColorActivity extends AppCompatActivity implements ColorP
 
             });
             alertDialog1.setNegativeButton("DISCARD", (DialogInterface.OnClickListener) (dialogInterface, i)  -> {
-                PrefsHelper sharef = this.prefs;
-                if (sharef != null)
-                    sharef.putInt(this, "fontColorrPOSSS", this.savedIndex);
+                if (prefs != null)
+                    prefs.putInt(this, "fontColorrPOSSS", this.savedIndex);
                 showAdAndFinish();
             });
             alertDialog1.create().show();
@@ -220,15 +215,13 @@ public final class FontColorActivity extends AppCompatActivity implements ColorP
      * key changes, so DISCARD can leave it alone.
      */
     public final void saveColorAndExit() {
-        PrefsHelper prefsHelper = this.prefs;
-        if (prefsHelper != null) {
+        if (prefs != null) {
             // selectedColor is an Integer and is unboxed for putInt. In onCreate it is set from
             // currentColor, so it always holds a value before this runs.
-            prefsHelper.putInt(this, "fontColorr", this.selectedColor);
+            prefs.putInt(this, "fontColorr", this.selectedColor);
         }
-        PrefsHelper prefsHelper2 = this.prefs;
-        if (prefsHelper2 != null) {
-            prefsHelper2.putInt(this, "fontColorrPOSSS", this.selectedIndex);
+        if (prefs != null) {
+            prefs.putInt(this, "fontColorrPOSSS", this.selectedIndex);
         }
         showAdAndFinish();
     }
