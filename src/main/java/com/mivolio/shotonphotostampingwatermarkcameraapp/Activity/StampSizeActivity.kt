@@ -43,16 +43,16 @@ class StampSizeActivity : AppCompatActivity() {
             val alertDialog1 = AlertDialog.Builder(this)
             alertDialog1.setCancelable(true)
             alertDialog1.setMessage("Your changes have not been saved.")
-            val listener1 = DialogInterface.OnClickListener { dialogInterface, which ->
+            val saveListener = DialogInterface.OnClickListener { dialogInterface, which ->
                 prefs?.putInt(this, "sstamppsizze", stampSize)
                 finishWithAd()
             }
-            alertDialog1.setPositiveButton("SAVE", listener1)
-            val listener2 = DialogInterface.OnClickListener { dialogInterface, which ->
+            alertDialog1.setPositiveButton("SAVE", saveListener)
+            val discardListener = DialogInterface.OnClickListener { dialogInterface, which ->
                 prefs?.putInt(this, "sstamppsizze", savedStampSize)
                 finishWithAd()
             }
-            alertDialog1.setNegativeButton("DISCARD", listener2)
+            alertDialog1.setNegativeButton("DISCARD", discardListener)
             alertDialog1.create().show()
         } else {
             finishWithAd()
@@ -201,8 +201,8 @@ class StampSizeActivity : AppCompatActivity() {
         val ownWallpaper: WallpaperManager = WallpaperManager.getInstance(this)
         // The device wallpaper is the preview background. The drawable may be null, which leaves
         // the view empty.
-        val wall2: Drawable? = ownWallpaper.drawable
-        findViewById<ImageView>(ViewIds.img_backgroundStamp).setImageDrawable(wall2)
+        val wallpaper: Drawable? = ownWallpaper.drawable
+        findViewById<ImageView>(ViewIds.img_backgroundStamp).setImageDrawable(wallpaper)
 
 
         findViewById<SeekBar>(ViewIds.seek_stampSize).setOnSeekBarChangeListener(object :
