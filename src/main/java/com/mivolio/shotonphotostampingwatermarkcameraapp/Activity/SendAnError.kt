@@ -64,8 +64,8 @@ class SendAnError : AppCompatActivity(){
     fun onSendClicked(view: View?) {
 
         // Hide the keyboard first so it does not cover the Snackbar that may follow.
-        val iMMM: InputMethodManager = this@SendAnError.getSystemService("input_method") as InputMethodManager
-        iMMM.hideSoftInputFromWindow(view?.windowToken, 0)
+        val imm: InputMethodManager = this@SendAnError.getSystemService("input_method") as InputMethodManager
+        imm.hideSoftInputFromWindow(view?.windowToken, 0)
 
         val messageText = errorMessageField!!.text.toString()
 
@@ -209,10 +209,10 @@ class SendAnError : AppCompatActivity(){
         val position: Int? = prefsHelper.getInt(this, "loggoposssittiioon", 12)
         val shot_on_switch: Boolean? = prefsHelper.getBoolean(this, "shotONNswitchh", true)
         val shotOn: String? = prefsHelper.getString(this, "devicenameee", "DEVICE NAME")
-        val spinnername1: String? = prefsHelper.getString(this, "SpinnerShotOn", "SHOT ON")
+        val shotOnPrefix: String? = prefsHelper.getString(this, "SpinnerShotOn", "SHOT ON")
         val by_switch1: Boolean? = prefsHelper.getBoolean(this, "shotbyyywitchh", true)
         val yourName: String? = prefsHelper.getString(this, "Yournammeee", "YOUR NAME")
-        val spinnername2: String? = prefsHelper.getString(this, "SpinnerShotBBYY", "BY")
+        val shotByPrefix: String? = prefsHelper.getString(this, "SpinnerShotBBYY", "BY")
         val logoPosString: String? = prefsHelper.getString(this, "logoposition", "Left to text")
         val postionStampText: String? = prefsHelper.getString(this, "STAMPosition", "Bottom Left")
         val stamp_size: Int? = prefsHelper.getInt(this, "sstamppsizze", 14)
@@ -250,10 +250,10 @@ class SendAnError : AppCompatActivity(){
                 .append("\nLogo :").append(position!!.toInt())
                 .append("\nShot On Switch : ").append(shot_on_switch!!)
                 .append("\nShot On :").append(shotOn)
-                .append("\nSpinner name :").append(spinnername1)
+                .append("\nSpinner name :").append(shotOnPrefix)
                 .append("\nShot By Switch : ").append(by_switch1!!)
                 .append("\nYour Name : ").append(yourName)
-                .append("\nSpinner Name By :").append(spinnername2)
+                .append("\nSpinner Name By :").append(shotByPrefix)
                 .append("\nLogo Position : ").append(logoPosString)
                 .append("\nStamp Position : ").append(postionStampText)
                 .append("\nStamp Size :").append(stamp_size!!.toInt())
