@@ -24,8 +24,8 @@ public final class PrivacyPolicyActivity extends AppCompatActivity {
      * Routes the toolbar back button through the dispatcher, so it behaves like the system back
      * key.
      */
-    public static final void onBackClicked(PrivacyPolicyActivity this$0, View it) {
-        this$0.getOnBackPressedDispatcher().onBackPressed();
+    public static final void onBackClicked(PrivacyPolicyActivity activity, View it) {
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
