@@ -141,8 +141,8 @@ public final class StampPositionActivity extends AppCompatActivity {
         this.adManager = new AdManager();
         // The banner is requested only when a connection is present. Offline, the screen opens
         // without one.
-        Boolean a = NetworkUtils.isNetworkAvailable(this);
-        if (a.booleanValue()) {
+        Boolean isConnected = NetworkUtils.isNetworkAvailable(this);
+        if (isConnected.booleanValue()) {
             AdManager adManager = this.adManager;
             if (adManager != null) {
                 adManager.loadBanner(this, getResources().getString(R.string.DETAIL_SETTING_Banner_ID));
@@ -155,8 +155,8 @@ public final class StampPositionActivity extends AppCompatActivity {
         // The counter advances once per creation of this screen. A stored 3 becomes 4 here: 0 is
         // written back, but this field keeps 4 for showAdAndFinish. The next visit then reads 0
         // and becomes 1.
-        Integer valueOf = prefsHelper == null ? null : prefsHelper.getInt(this, "adddcntt", 0);
-        this.launchCount = valueOf == null ? null : Integer.valueOf(valueOf.intValue() + 1);
+        Integer storedCount = prefsHelper == null ? null : prefsHelper.getInt(this, "adddcntt", 0);
+        this.launchCount = storedCount == null ? null : Integer.valueOf(storedCount.intValue() + 1);
         // The visit counter wraps back to 0 once it reaches 4.
         if (this.launchCount != null && this.launchCount.intValue() == 4) {
             PrefsHelper prefsHelper2 = this.prefsHelper;
@@ -173,10 +173,9 @@ public final class StampPositionActivity extends AppCompatActivity {
         // With nothing stored, "Bottom Left" is assumed. Any value outside the four cases below
         // leaves the markers as the layout defines them.
         this.selectedPosition = prefsHelper4 == null ? null : prefsHelper4.getString(this, "STAMPosition", "Bottom Left");
-        String str = this.selectedPosition;
-        if (str != null) {
+        if (this.selectedPosition != null) {
             // Exactly one selection marker is shown, matching the stored position.
-            switch (str) {
+            switch (this.selectedPosition) {
                 case "Top Left":
                     ((RelativeLayout) findViewById(ViewIds.rel_selecttopLeft)).setVisibility(View.VISIBLE);
                     ((RelativeLayout) findViewById(ViewIds.rel_selectPosTopRight)).setVisibility(View.GONE);
