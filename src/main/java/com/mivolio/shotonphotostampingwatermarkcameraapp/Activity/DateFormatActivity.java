@@ -65,7 +65,7 @@ public final class DateFormatActivity extends AppCompatActivity {
         List<String> r = ListUtils.toStringList(string);
         RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.r1_dateFormat);
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         }
         DateFormatAdapter DateFormatAdapter = new DateFormatAdapter(this, (List) r, (ItemClickListener) new ItemClickListener() {
             @Override

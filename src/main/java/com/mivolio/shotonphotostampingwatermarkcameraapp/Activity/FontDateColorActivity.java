@@ -127,7 +127,7 @@ public final class FontDateColorActivity  extends AppCompatActivity implements C
                     // The picker is shown only while no colour picker is already showing.
                     if (getSupportFragmentManager().findFragmentByTag("color-picker-dialog") == null) {
                         ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
-                        builder.setDialogType(0);
+                        builder.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
                         builder.setAllowPresets(false);
                         builder.setDialogId(FontDateColorActivity.this.color_position);
                         builder.setColor(Color.BLACK);

@@ -86,7 +86,7 @@ public final class FontStyleActivity extends AppCompatActivity {
         tvTitle.setText(this.getResources().getString(R.string.FontStyle));
         RecyclerView mRecyclerView = findViewById(ViewIds.r1_fontStylee);
         if (mRecyclerView != null) {
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         }
         List<String> fonts = ListUtils.toStringList(this.getResources().getStringArray(R.array.font_entries));
         List<String> fontname = ListUtils.toStringList(this.getResources().getStringArray(R.array.fontName_entries));

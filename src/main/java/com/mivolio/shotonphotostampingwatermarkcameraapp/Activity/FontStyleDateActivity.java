@@ -86,7 +86,7 @@ public final class FontStyleDateActivity extends AppCompatActivity {
         this.fontStyleDateEpOss = this.prefs.getInt(this, "fontstyledateepsoss", 0);
         RecyclerView mRecyclerView = findViewById(ViewIds.r1_fontStyle);
         if (mRecyclerView != null) {
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         }
         // The adapter gets no click listener, so any selection change can only reach this screen
         // through prefs.

@@ -1,6 +1,7 @@
 package com.mivolio.shotonphotostampingwatermarkcameraapp.Activity;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -118,11 +119,11 @@ public final class LogoColor extends AppCompatActivity implements ColorPickerDia
                     // Guard against stacking a second picker on repeated taps.
                     if (getSupportFragmentManager().findFragmentByTag("color-picker-dialog") == null) {
                         ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
-                        builder.setDialogType(0);
+                        builder.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
                         builder.setAllowPresets(false);
                         builder.setDialogId(defaultColor);
                         // Picker opens preset to opaque black.
-                        builder.setColor(-16777216);
+                        builder.setColor(Color.BLACK);
                         builder.setShowAlphaSlider(true);
                         builder.show(LogoColor.this);
                     }

@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -162,7 +163,7 @@ public final class PreviewActivity extends AppCompatActivity {
             ((TextView) findViewById(ViewIds.tv_deviceNAmmePV)).setTextColor(fontColor.intValue());
             ((TextView) findViewById(ViewIds.tv_deviceNAmmePV)).setTypeface(font);
             ((TextView) findViewById(ViewIds.tv_deviceNAmmePV)).setTextSize(progress.intValue());
-            ((TextView) findViewById(ViewIds.tv_deviceNAmmePV)).setGravity(16);
+            ((TextView) findViewById(ViewIds.tv_deviceNAmmePV)).setGravity(Gravity.CENTER_VERTICAL);
         } else {
             ((TextView) findViewById(ViewIds.tv_deviceNAmmePV)).setVisibility(View.GONE);
         }
@@ -173,7 +174,7 @@ public final class PreviewActivity extends AppCompatActivity {
             ((TextView) findViewById(ViewIds.tv_byNAmmePV)).setTextColor(fontColor.intValue());
             ((TextView) findViewById(ViewIds.tv_byNAmmePV)).setTypeface(font);
             ((TextView) findViewById(ViewIds.tv_byNAmmePV)).setTextSize(progress.intValue());
-            ((TextView) findViewById(ViewIds.tv_byNAmmePV)).setGravity(16);
+            ((TextView) findViewById(ViewIds.tv_byNAmmePV)).setGravity(Gravity.CENTER_VERTICAL);
         } else {
             ((TextView) findViewById(ViewIds.tv_byNAmmePV)).setVisibility(View.GONE);
         }

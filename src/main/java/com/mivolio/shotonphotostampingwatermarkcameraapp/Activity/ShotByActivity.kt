@@ -10,6 +10,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
@@ -232,7 +233,7 @@ class ShotByActivity : AppCompatActivity() {
         addrel_tag.setOnClickListener {
             showAddTagDialog(activity, it)
         }
-        val linearLayoutManager = LinearLayoutManager(activity, 1, false)
+        val linearLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         recyclerView.layoutManager = linearLayoutManager
         // This throws if mlist was never loaded, which happens when the seeding step did not run.
         val mdataList = mlist!!
@@ -244,8 +245,7 @@ class ShotByActivity : AppCompatActivity() {
         // is open.
         tagAdapter = adapter
         adapter.notifyDataSetChanged()
-        // -2 is WRAP_CONTENT for both width and height.
-        val popupWindow = PopupWindow(popupView, -2, -2)
+        val popupWindow = PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         tagPopup = popupWindow
         popupWindow.isOutsideTouchable = true
         // The popup has to be focusable and have a background so that a touch outside it or the
@@ -432,9 +432,9 @@ class ShotByActivity : AppCompatActivity() {
     fun toggleKeyboard() {
         val inputMethodManager =
             this.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        // 2 is HIDE_NOT_ALWAYS; the call shows the keyboard when it is hidden and hides it when it
+        // The call shows the keyboard when it is hidden and hides it when it
         // is shown.
-        inputMethodManager.toggleSoftInput(2, 0)
+        inputMethodManager.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0)
     }
 
     override fun onBackPressed() {
