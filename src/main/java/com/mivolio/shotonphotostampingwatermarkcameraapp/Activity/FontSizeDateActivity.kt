@@ -83,22 +83,22 @@ class FontSizeDateActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
             prefs?.putInt(this, "adddcntt", 0)
         }
 
-        val StampposittioooonText = prefs?.getString(this, "logoposition", "Left to text")
-        val SSpinerrPositionnnnn = prefs?.getString(this, "STAMPosition", "Bottom Left")
-        val sebSwitchONNN: Boolean? = prefs!!.getBoolean(this, "shotONNswitchh", true)
-        val sebSwitchBBYYY: Boolean? = prefs!!.getBoolean(this, "shotbyyywitchh", true)
+        val logoPosition = prefs?.getString(this, "logoposition", "Left to text")
+        val stampPosition = prefs?.getString(this, "STAMPosition", "Bottom Left")
+        val shotOnSwitch: Boolean? = prefs!!.getBoolean(this, "shotONNswitchh", true)
+        val shotBySwitch: Boolean? = prefs!!.getBoolean(this, "shotbyyywitchh", true)
 
-        val dateformatebelll = resources.getStringArray(R.array.Date_formate).toList()
+        val dateFormats = resources.getStringArray(R.array.Date_formate).toList()
         val logoColor = resources.getIntArray(R.array.logo_color).toList()
         val fontEntries = resources.getStringArray(R.array.font_entries).toList()
 
         // The saved format index has a default of 1 and must stay inside Date_formate, or the
         // lookup below throws.
-        val getselectedDatefomate = prefs?.getInt(this, "pOIoSformatedateS", 1)
+        val dateFormatIndex = prefs?.getInt(this, "pOIoSformatedateS", 1)
         val getselectedColorrr = prefs?.getInt(this, "fontColorrdateS", logoColor[0])
         val getselectedfont = prefs?.getInt(this, "fontstyledateepsoss", 0)
 
-        val simpleDateFormat = SimpleDateFormat(dateformatebelll[getselectedDatefomate!!])
+        val simpleDateFormat = SimpleDateFormat(dateFormats[dateFormatIndex!!])
         val dateTime = simpleDateFormat.format(Date())
         // Uppercases lowercase am/pm markers, as in "10:05 pm" becoming "10:05 PM". Formats
         // without a marker pass through unchanged.
@@ -115,16 +115,16 @@ class FontSizeDateActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
             findViewById<TextView>(ViewIds.tv_dateFontSize).setTextColor(getselectedColorrr)
         }
 
-        val retuenStringOFDaviceNameSpinner = prefs?.getString(this, "devicenameee", "DEVICE NAME")
-        val retuenStringOFShotOnSpinner = prefs?.getString(this, "SpinnerShotOn", "SHOT ON")
-        val retuenStringOFYourNAmeSpinner = prefs?.getString(this, "Yournammeee", "YOUR NAME")
-        val retuenStringOFSPinnerShotByyyyyyy = prefs?.getString(this, "SpinnerShotBBYY", "BY")
+        val deviceName = prefs?.getString(this, "devicenameee", "DEVICE NAME")
+        val shotOnPrefix = prefs?.getString(this, "SpinnerShotOn", "SHOT ON")
+        val yourName = prefs?.getString(this, "Yournammeee", "YOUR NAME")
+        val shotByPrefix = prefs?.getString(this, "SpinnerShotBBYY", "BY")
         val getfontStyle = prefs?.getInt(this, "fontstyepsoss", 0)
         val iconArray = getLogoList()
         // A saved value of 0 means the user chose a custom image read from "luriittiioon". Any
         // other value uses the drawable stored in "logoICONposition".
-        val ReTurnLOgoFromIconIntOrImageString = prefs?.getInt(this, "loggoposssittiioon", 12)
-        val returnSeletedIMAGe = prefs?.getInt(this, "logoICONposition", iconArray[12])
+        val logoIconPosition = prefs?.getInt(this, "loggoposssittiioon", 12)
+        val logoIconRes = prefs?.getInt(this, "logoICONposition", iconArray[12])
 
         val myString = prefs?.getString(this, "luriittiioon", "")
         val logoUri = Uri.parse(myString)
@@ -140,7 +140,7 @@ class FontSizeDateActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
         val font1: Typeface = Typeface.createFromAsset(assets, "fonts/" + fontEntries[getfontStyle!!])
         // Only one logo view stays visible, either beside the text or above it, chosen by the
         // saved logo position.
-        if (StampposittioooonText == "Left to text") {
+        if (logoPosition == "Left to text") {
             findViewById<ImageView>(ViewIds.img_logoIconTop).visibility = View.GONE
         } else {
             findViewById<ImageView>(ViewIds.img_logoIconFont).visibility = View.GONE
@@ -148,9 +148,9 @@ class FontSizeDateActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
         var devicName = ""
         var shotBY = ""
 
-        // Both alternatives need sebSwitchONNN to be true, so the device-name line shows exactly
+        // Both alternatives need shotOnSwitch to be true, so the device-name line shows exactly
         // when that switch is on.
-        if ((sebSwitchONNN == true && sebSwitchBBYYY == true) || (sebSwitchONNN == true && sebSwitchBBYYY == false)) {
+        if ((shotOnSwitch == true && shotBySwitch == true) || (shotOnSwitch == true && shotBySwitch == false)) {
             findViewById<TextView>(ViewIds.tv_deviceNAmmeFont).visibility = View.VISIBLE
             findViewById<TextView>(ViewIds.tv_deviceNAmmeFont).setTextColor(getselectedFontColorr)
             findViewById<TextView>(ViewIds.tv_deviceNAmmeFont).typeface = font1
@@ -160,8 +160,8 @@ class FontSizeDateActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
         } else {
             findViewById<TextView>(ViewIds.tv_deviceNAmmeFont).visibility = View.GONE
         }
-        // Likewise, the by-line shows exactly when sebSwitchBBYYY is on.
-        if ((sebSwitchBBYYY == true && sebSwitchONNN == true) || (sebSwitchONNN == false && sebSwitchBBYYY == true)) {
+        // Likewise, the by-line shows exactly when shotBySwitch is on.
+        if ((shotBySwitch == true && shotOnSwitch == true) || (shotOnSwitch == false && shotBySwitch == true)) {
             findViewById<TextView>(ViewIds.tv_byNAmmeFont).visibility = View.VISIBLE
             findViewById<TextView>(ViewIds.tv_byNAmmeFont).setTextColor(getselectedFontColorr)
             findViewById<TextView>(ViewIds.tv_byNAmmeFont).typeface = font1
@@ -204,13 +204,13 @@ class FontSizeDateActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
         val paramsRelFontDate = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         // Any position string other than these four leaves both boxes with their layout defaults.
-        if (SSpinerrPositionnnnn != null) {
-            when (SSpinerrPositionnnnn) {
+        if (stampPosition != null) {
+            when (stampPosition) {
                 "Bottom Left" -> {
                     paramsRelFontLogoText.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                     paramsRelFontLogoText.leftMargin = resources.getDimension(R.dimen._16dp).toInt()
                     // A logo above the text gets the larger bottom margin (16dp instead of 8dp).
-                    if (StampposittioooonText == "Top to text") {
+                    if (logoPosition == "Top to text") {
                         paramsRelFontLogoText.bottomMargin = resources.getDimension(R.dimen._16dp).toInt()
                     } else {
                         paramsRelFontLogoText.bottomMargin = resources.getDimension(R.dimen._8dp).toInt()
@@ -227,7 +227,7 @@ class FontSizeDateActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
                     paramsRelFontLogoText.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                     paramsRelFontLogoText.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                     paramsRelFontLogoText.rightMargin = resources.getDimension(R.dimen._16dp).toInt()
-                    if (StampposittioooonText == "Top to text") {
+                    if (logoPosition == "Top to text") {
                         paramsRelFontLogoText.bottomMargin = resources.getDimension(R.dimen._16dp).toInt()
                     } else {
                         paramsRelFontLogoText.bottomMargin = resources.getDimension(R.dimen._8dp).toInt()
@@ -266,26 +266,26 @@ class FontSizeDateActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
         }
 
         // A "NONE" prefix drops the leading word, so only the bare name is shown.
-        if (!retuenStringOFShotOnSpinner.equals("NONE")) {
-            devicName = "$retuenStringOFShotOnSpinner $retuenStringOFDaviceNameSpinner"
+        if (!shotOnPrefix.equals("NONE")) {
+            devicName = "$shotOnPrefix $deviceName"
         } else {
-            devicName = retuenStringOFDaviceNameSpinner.toString()
+            devicName = deviceName.toString()
         }
         findViewById<TextView>(ViewIds.tv_deviceNAmmeFont).text = devicName
-        if (!retuenStringOFSPinnerShotByyyyyyy.equals("NONE")) {
-            shotBY = "$retuenStringOFSPinnerShotByyyyyyy $retuenStringOFYourNAmeSpinner"
+        if (!shotByPrefix.equals("NONE")) {
+            shotBY = "$shotByPrefix $yourName"
         } else {
-            shotBY = retuenStringOFYourNAmeSpinner.toString()
+            shotBY = yourName.toString()
         }
         findViewById<TextView>(ViewIds.tv_byNAmmeFont).text = shotBY
-        if (ReTurnLOgoFromIconIntOrImageString != null && ReTurnLOgoFromIconIntOrImageString == 0) {
+        if (logoIconPosition != null && logoIconPosition == 0) {
             findViewById<ImageView>(ViewIds.img_logoIconFont).setImageURI(logoUri)
             findViewById<ImageView>(ViewIds.img_logoIconTop).setImageURI(logoUri)
 
         } else {
             // The logo id is a drawable resource id, and its default is the thirteenth brand icon.
-            findViewById<ImageView>(ViewIds.img_logoIconFont).setImageResource(returnSeletedIMAGe!!)
-            findViewById<ImageView>(ViewIds.img_logoIconTop).setImageResource(returnSeletedIMAGe)
+            findViewById<ImageView>(ViewIds.img_logoIconFont).setImageResource(logoIconRes!!)
+            findViewById<ImageView>(ViewIds.img_logoIconTop).setImageResource(logoIconRes)
         }
         // MULTIPLY tints the logo with the chosen colour. White areas take the colour, while black
         // and transparent areas stay as they are.
