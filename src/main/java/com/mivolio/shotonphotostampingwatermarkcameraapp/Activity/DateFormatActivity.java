@@ -58,16 +58,16 @@ public final class DateFormatActivity extends AppCompatActivity {
 
         // This is the format index as it was when the screen opened. onBackPressed compares
         // against this value to detect a change.
-        Integer b = this.prefs != null ? prefs.getInt(this, "pOIoSformatedateS", 1) : null;
-        this.selectedFormat = b;
+        Integer savedFormat = this.prefs != null ? prefs.getInt(this, "pOIoSformatedateS", 1) : null;
+        this.selectedFormat = savedFormat;
 
-        String[] string = getResources().getStringArray(R.array.Date_formate);
-        List<String> r = ListUtils.toStringList(string);
+        String[] formatArray = getResources().getStringArray(R.array.Date_formate);
+        List<String> formats = ListUtils.toStringList(formatArray);
         RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.r1_dateFormat);
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         }
-        DateFormatAdapter DateFormatAdapter = new DateFormatAdapter(this, (List) r, (ItemClickListener) new ItemClickListener() {
+        DateFormatAdapter adapter = new DateFormatAdapter(this, formats, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 DateFormatActivity dateFormatActivity = DateFormatActivity.this;
@@ -79,8 +79,8 @@ public final class DateFormatActivity extends AppCompatActivity {
                 }
             }
         });
-        ((RecyclerView) findViewById(ViewIds.r1_dateFormat)).setAdapter(DateFormatAdapter);
-        DateFormatAdapter.notifyDataSetChanged();
+        ((RecyclerView) findViewById(ViewIds.r1_dateFormat)).setAdapter(adapter);
+        adapter.notifyDataSetChanged();
         ((RelativeLayout) findViewById(ViewIds.toolbar_done)).setOnClickListener(view -> {
             showAdAndFinish();
         });
