@@ -79,19 +79,19 @@ public final class LogoColor extends AppCompatActivity implements ColorPickerDia
         }
 
 
-        final int[] resourceIds = getResources().getIntArray(R.array.logo_color);
-        final List<Integer> iterable = (resourceIds == null ? null : ListUtils.toIntList(resourceIds));
+        final int[] colorValues = getResources().getIntArray(R.array.logo_color);
+        final List<Integer> colors = (colorValues == null ? null : ListUtils.toIntList(colorValues));
 
         // Falls back to the first palette entry when nothing is stored, which is also the white
         // swatch shown with its own selection frame.
-        currentColor = (preferences == null ? iterable.get(0) : preferences.getInt(LogoColor.this, "logoColorr", iterable.get(0)));
+        currentColor = (preferences == null ? colors.get(0) : preferences.getInt(LogoColor.this, "logoColorr", colors.get(0)));
         storedPosition = preferences == null ? null : preferences.getInt(LogoColor.this, "logoColorrPOSI", 0);
         savedPosition = storedPosition;
         pendingColor = currentColor;
 
         // The first palette color is shown through the white selection frame instead of a tinted
         // icon.
-        if (currentColor == iterable.get(0))
+        if (currentColor == colors.get(0))
             ((RelativeLayout) findViewById(R.id.rel_selectionWhiteLogo)).setVisibility(View.VISIBLE);
         else
             ((RelativeLayout) findViewById(R.id.rel_selectionWhiteLogo)).setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public final class LogoColor extends AppCompatActivity implements ColorPickerDia
         ((ImageView) findViewById(R.id.img_selectionLogo)).getBackground().setColorFilter(currentColor, PorterDuff.Mode.SRC_ATOP);
         ((RecyclerView) findViewById(R.id.r1_logoColor)).setLayoutManager(new GridLayoutManager(LogoColor.this, 5));
 
-        RecyclerView.Adapter<?> adapter = new LogoColorAdapter(LogoColor.this, iterable, new ItemClickListener() {
+        RecyclerView.Adapter<?> adapter = new LogoColorAdapter(LogoColor.this, colors, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Remembered so a later custom color from the dialog can hide the tick drawn on
@@ -111,7 +111,7 @@ public final class LogoColor extends AppCompatActivity implements ColorPickerDia
                 if (position == 0) {
                     ((RelativeLayout) findViewById(R.id.rel_selectionWhiteLogo)).setVisibility(View.VISIBLE);
                 } else if (1 <= position && position <= 18) {
-                    ((ImageView) findViewById(R.id.img_selectionLogo)).getBackground().setColorFilter(iterable.get(position), PorterDuff.Mode.MULTIPLY);
+                    ((ImageView) findViewById(R.id.img_selectionLogo)).getBackground().setColorFilter(colors.get(position), PorterDuff.Mode.MULTIPLY);
                     ((RelativeLayout) findViewById(R.id.rel_selectionWhiteLogo)).setVisibility(View.GONE);
                 } else if (position == 19) {
                     // The last swatch opens the custom color picker
@@ -133,7 +133,7 @@ public final class LogoColor extends AppCompatActivity implements ColorPickerDia
                 savedPosition = selectedPosition;
                 // For position 19 this holds the palette's last color until onColorSelected
                 // replaces it with the picked one.
-                pendingColor = (iterable.get(selectedPosition));
+                pendingColor = (colors.get(selectedPosition));
 
                 if (position < 0 || position > 19)
                     return;
@@ -159,7 +159,7 @@ public final class LogoColor extends AppCompatActivity implements ColorPickerDia
      * saveAndExit.
      */
     @Override
-    public void onColorSelected(int position, int color) {
+    public void onColorSelected(int dialogId, int color) {
 
         ((ImageView) findViewById(R.id.img_selectionLogo)).getBackground().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         pendingColor = (color);
@@ -168,7 +168,7 @@ public final class LogoColor extends AppCompatActivity implements ColorPickerDia
     }
 
     @Override
-    public void onDialogDismissed(int color) {
+    public void onDialogDismissed(int dialogId) {
 
     }
 
