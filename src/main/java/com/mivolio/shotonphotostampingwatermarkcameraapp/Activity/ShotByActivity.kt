@@ -45,7 +45,7 @@ class ShotByActivity : AppCompatActivity() {
     var mLimitPerSave: Int? = 0
     var Adclass: AdManager? = null
 
-    var nahiTap: Boolean? = true
+    var savedSwitchOn: Boolean? = true
     @JvmField var tagAdapter: ByTagAdapter? = null
     var shotBytextt: String? = "SHOT BY"
 
@@ -82,9 +82,9 @@ class ShotByActivity : AppCompatActivity() {
 
         findViewById<TextView>(R.id.tv_toolbar_title).setText(this@ShotByActivity.getString(R.string.ShotBy))
         this.switchB = prefs?.getBoolean(this@ShotByActivity, "shotbyyywitchh", true)
-        // nahiTap keeps the switch state as loaded so onBackPressed can tell whether the user
+        // savedSwitchOn keeps the switch state as loaded so onBackPressed can tell whether the user
         // changed it, while switchB follows the live switch.
-        this.nahiTap = this.switchB
+        this.savedSwitchOn = this.switchB
 
 
         this.yourNameText = prefs?.getString(this@ShotByActivity, "Yournammeee", "YOUR NAME")
@@ -95,10 +95,10 @@ class ShotByActivity : AppCompatActivity() {
         this.shotBytextt = prefs?.getString(this@ShotByActivity, "SpinnerShotBBYY", "BY")
         findViewById<EditText>(R.id.ed_spinnerby).setText(this.shotBytextt)
 
-        val nahiTap = this.nahiTap
-        if (nahiTap != null) {
+        val savedSwitchOn = this.savedSwitchOn
+        if (savedSwitchOn != null) {
             findViewById<SwitchCompat>(R.id.switchkey_shotby).isChecked =
-                nahiTap
+                savedSwitchOn
         }
         findViewById<SwitchCompat>(R.id.switchkey_shotby).setOnCheckedChangeListener { buttonView, isChecked ->
             this.switchB = isChecked
@@ -444,7 +444,7 @@ class ShotByActivity : AppCompatActivity() {
 
         // The user is only asked to save when the name, the tag or the switch differs from what
         // was loaded when the screen opened.
-        if (yourNme == this.yourNameText && spinnerTxt == this.shotBytextt && this.nahiTap == this.switchB) {
+        if (yourNme == this.yourNameText && spinnerTxt == this.shotBytextt && this.savedSwitchOn == this.switchB) {
             this.showAdThenFinish()
         } else {
             val alertDialog1 = AlertDialog.Builder(this)
