@@ -443,14 +443,14 @@ class ShotOnActivity : AppCompatActivity() {
 
             var customTag = ed_addtag.text.toString()
             customTag = customTag.trim()
-            var exit = false
+            var exists = false
             // Duplicate check runs over the whole list against the trimmed text. The match is
             // exact and case-sensitive, so "Shot On" and "SHOT ON" both pass.
             val count = tagList!!.size - 1
             for (i in 0..count) {
                 val tag = tagList!![i]
                 if (customTag == tag.tagName) {
-                    exit = true
+                    exists = true
                     Log.e("SAM", "SAm    " + tag.tagName + customTag)
                 }
             }
@@ -464,7 +464,7 @@ class ShotOnActivity : AppCompatActivity() {
                     Snackbar.LENGTH_SHORT
                 )
                 snackbar.show()
-            } else if (exit) {
+            } else if (exists) {
                 val snackbar = Snackbar.make(
                     relTagMain,
                     "\"" + customTag + "\" " + resources.getString(R.string.ExitsTag),
