@@ -11,10 +11,10 @@ import org.json.JSONObject;
 public class ExampleNotificationReceivedHandler implements OneSignal.OSRemoteNotificationReceivedHandler {
 
     @Override
-    public void remoteNotificationReceived(Context context, OSNotificationReceivedEvent notif) {
+    public void remoteNotificationReceived(Context context, OSNotificationReceivedEvent event) {
 
         // This can be null when the notification carries no additional data.
-        JSONObject data = notif.getNotification().getAdditionalData();
+        JSONObject data = event.getNotification().getAdditionalData();
         String customKey = "";
 
         Log.e("OneSignalExample", "Outer_customkey set with value: ");
@@ -28,7 +28,7 @@ public class ExampleNotificationReceivedHandler implements OneSignal.OSRemoteNot
                     Log.e("OneSignalExample", "customkey set with value: " + customKey + "----"+data);
             }
         // Hands the notification on for display at once, instead of leaving OneSignal to wait.
-        notif.complete(notif.getNotification());
+        event.complete(event.getNotification());
 
     }
 }
