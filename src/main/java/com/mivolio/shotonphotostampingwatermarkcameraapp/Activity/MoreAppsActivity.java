@@ -31,7 +31,7 @@ public final class MoreAppsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_more_apps);
 
         findViewById(R.id.toolbar_done).setVisibility(View.GONE);
-        findViewById(R.id.rel_back).setOnClickListener((View) -> {
+        findViewById(R.id.rel_back).setOnClickListener(view -> {
             finish();
         });
         ((TextView) findViewById(R.id.tv_toolbar_title)).setText(getResources().getString(R.string.ourapps));
