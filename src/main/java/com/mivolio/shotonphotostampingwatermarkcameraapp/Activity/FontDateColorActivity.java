@@ -38,9 +38,9 @@ public final class FontDateColorActivity  extends AppCompatActivity implements C
     public Integer selectedColor ;
     public ImageView colorCheckView;
     public int currentColor;
-    public int color_position;
+    public int pickerDialogId;
     public int position;
-    public int selectedColor_;
+    public int savedPosition;
     public AdManager adManager;
     public PrefsHelper prefs;
 
@@ -59,7 +59,7 @@ public final class FontDateColorActivity  extends AppCompatActivity implements C
                 if (this.prefs != null) {
                     // Tapping a cell already wrote its index to prefs. Discard therefore puts back
                     // the index read when the screen opened.
-                    this.prefs.putInt(this, "poSfontColorrdateS", this.selectedColor_);
+                    this.prefs.putInt(this, "poSfontColorrdateS", this.savedPosition);
                 }
                 this.finishOrAd();
             });
@@ -97,8 +97,8 @@ public final class FontDateColorActivity  extends AppCompatActivity implements C
         List<Integer> colors = ListUtils.toIntList(getResources().getIntArray(R.array.logo_color));
         // With nothing saved, the first palette entry is the default colour.
         this.currentColor = this.prefs.getInt(this, "fontColorrdateS", colors.get(0));
-        this.selectedColor_ = this.prefs.getInt(this, "poSfontColorrdateS", 0);
-        this.position = this.selectedColor_;
+        this.savedPosition = this.prefs.getInt(this, "poSfontColorrdateS", 0);
+        this.position = this.savedPosition;
         this.selectedColor = Integer.valueOf(this.currentColor);
         ((ImageView) findViewById(ViewIds.img_selectionDate)).getBackground().setColorFilter(this.currentColor, PorterDuff.Mode.SRC_ATOP);
         // The first palette entry has its own selection marker, shown only when it is the current
@@ -129,7 +129,7 @@ public final class FontDateColorActivity  extends AppCompatActivity implements C
                         ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
                         builder.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
                         builder.setAllowPresets(false);
-                        builder.setDialogId(FontDateColorActivity.this.color_position);
+                        builder.setDialogId(FontDateColorActivity.this.pickerDialogId);
                         builder.setColor(Color.BLACK);
                         builder.setShowAlphaSlider(true);
                         builder.show(FontDateColorActivity.this);

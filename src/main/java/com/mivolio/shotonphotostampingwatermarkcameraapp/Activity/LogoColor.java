@@ -38,7 +38,7 @@ public final class LogoColor extends AppCompatActivity implements ColorPickerDia
      * pendingColor to decide whether changes are unsaved.
      */
     public int currentColor = -11;
-    public int defaultColor;
+    public int pickerDialogId;
     public ImageView checkIcon;
     /**
      * Color the user has picked but not yet saved; starts equal to currentColor so an untouched
@@ -121,7 +121,7 @@ public final class LogoColor extends AppCompatActivity implements ColorPickerDia
                         ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
                         builder.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
                         builder.setAllowPresets(false);
-                        builder.setDialogId(defaultColor);
+                        builder.setDialogId(pickerDialogId);
                         // Picker opens preset to opaque black.
                         builder.setColor(Color.BLACK);
                         builder.setShowAlphaSlider(true);
