@@ -1721,19 +1721,19 @@ public class CameraActivity extends AppCompatActivity {
         Log.d("MainUI", "onKeyDown: " + keyCode);
         boolean handled = false;
         switch (keyCode) {
-            case 24:
-            case 25:
-            case 85:
-            case 86:
-            case 88: {
-                if (keyCode == 24) {
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+            case KeyEvent.KEYCODE_MEDIA_STOP:
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS: {
+                if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                     pm.volumeUpPressed = true;
-                } else if (keyCode == 25) {
+                } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                     pm.volumeDownPressed = true;
                 }
                 SharedPreferences sharedPreference = PreferenceManager.getDefaultSharedPreferences(pm.activity);
                 String volume_keys = sharedPreference.getString("preference_volume_keys", "volume_take_photo");
-                if ((keyCode == 88 || keyCode == 85 || keyCode == 86) && !volume_keys.equals("volume_take_photo")) {
+                if ((keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_STOP) && !volume_keys.equals("volume_take_photo")) {
                     AudioManager audio_manager = (AudioManager) pm.activity.getSystemService(Context.AUDIO_SERVICE);
                     if (audio_manager == null || !audio_manager.isWiredHeadsetOn()) {
                         break;
@@ -1759,7 +1759,7 @@ public class CameraActivity extends AppCompatActivity {
                         }
                         break;
                     case "volume_zoom":
-                        if (keyCode == 24) {
+                        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                             pm.activity.zoomIn();
                         } else {
                             pm.activity.zoomOut();
@@ -1797,14 +1797,14 @@ public class CameraActivity extends AppCompatActivity {
                 }
                 break;
             }
-            case 27:
+            case KeyEvent.KEYCODE_CAMERA:
                 if (event.getRepeatCount() == 0) {
                     pm.activity.takePicture(false);
                     handled = true;
                     break;
                 }
                 // a repeated camera key falls back to focusing
-            case 80:
+            case KeyEvent.KEYCODE_FOCUS:
                 if (event.getDownTime() == event.getEventTime() && !pm.activity.preview.isTakingPhotoOrOnTimer()) {
                     Log.d("MainUI", "request focus due to focus key");
                     AspectRatioUtils pp = pm.activity.preview;
@@ -1814,8 +1814,8 @@ public class CameraActivity extends AppCompatActivity {
                 }
                 handled = true;
                 break;
-            case 62:
-            case 149:
+            case KeyEvent.KEYCODE_SPACE:
+            case KeyEvent.KEYCODE_NUMPAD_5:
                 if (pm.popupOpen && pm.remoteControlMode) {
                     Log.d("MainUI", "commandMenuPopup");
                     if (pm.popupOpen) {
@@ -1835,20 +1835,20 @@ public class CameraActivity extends AppCompatActivity {
                     handled = true;
                 }
                 break;
-            case 69:
-            case 156:
-            case 169:
+            case KeyEvent.KEYCODE_MINUS:
+            case KeyEvent.KEYCODE_NUMPAD_SUBTRACT:
+            case KeyEvent.KEYCODE_ZOOM_OUT:
                 pm.activity.zoomOut();
                 handled = true;
                 break;
-            case 81:
-            case 157:
-            case 168:
+            case KeyEvent.KEYCODE_PLUS:
+            case KeyEvent.KEYCODE_NUMPAD_ADD:
+            case KeyEvent.KEYCODE_ZOOM_IN:
                 pm.activity.zoomIn();
                 handled = true;
                 break;
-            case 76:
-            case 154:
+            case KeyEvent.KEYCODE_SLASH:
+            case KeyEvent.KEYCODE_NUMPAD_DIVIDE:
                 Log.d("MainUI", "toggleExposureUI");
                 pm.closePopup();
                 if (pm.activity.preview.cameraController != null) {
@@ -1902,8 +1902,8 @@ public class CameraActivity extends AppCompatActivity {
                     pm.activity.remoteControl.remoteEnabled();
                 }
                 break;
-            case 119:
-            case 155: {
+            case KeyEvent.KEYCODE_FUNCTION:
+            case KeyEvent.KEYCODE_NUMPAD_MULTIPLY: {
                 if (pm.popupOpen) {
                     pm.closePopup();
                     break;
@@ -1928,8 +1928,8 @@ public class CameraActivity extends AppCompatActivity {
                 }
                 break;
             }
-            case 20:
-            case 146:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_NUMPAD_2:
                 if (!pm.remoteControlMode) {
                     if (pm.popupOpen) {
                         pm.initRemoteControlForPopup();
@@ -1951,8 +1951,8 @@ public class CameraActivity extends AppCompatActivity {
                     handled = true;
                 }
                 break;
-            case 19:
-            case 152:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_NUMPAD_8:
                 if (pm.remoteControlMode) {
                     Log.d("MainUI", "processRemoteUpButton");
                     if (pm.popupOpen) {
@@ -1984,9 +1984,9 @@ public class CameraActivity extends AppCompatActivity {
         Log.d("CameraActivity", "onKeyUp: " + keyCode);
         MainUi pm = this.mainUi;
         Log.d("MainUI", "onKeyUp: " + keyCode);
-        if (keyCode == 24) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             pm.volumeUpPressed = false;
-        } else if (keyCode == 25) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             pm.volumeDownPressed = false;
         }
 
