@@ -94,10 +94,10 @@ public final class DateFormatActivity extends AppCompatActivity {
     public void onBackPressed() {
         // selectedFormat still holds the index from onCreate. The stored preference holds the last
         // tapped index, so a mismatch means the user picked another format.
-        int selectedOption = selectedFormat;
+        int openedFormat = selectedFormat;
 
-        Integer previousOption = this.prefs ==  null ? null : this.prefs.getInt(this, "pOIoSformatedateS", 1);
-        if (previousOption == null || selectedOption != previousOption.intValue()) {
+        Integer storedFormat = this.prefs ==  null ? null : this.prefs.getInt(this, "pOIoSformatedateS", 1);
+        if (storedFormat == null || openedFormat != storedFormat.intValue()) {
             AlertDialog.Builder alertDialog1 = new AlertDialog.Builder(this);
             alertDialog1.setCancelable(true);
             alertDialog1.setMessage("Your changes have not been saved.");
