@@ -34,13 +34,13 @@ class FontSizeDateActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
     var prefs: PrefsHelper? = null
     private var adHelper: AdManager? = null
     private var selectedFontSize: Int? = 0
-    private var tempFontSize: Int = 0
+    private var savedFontSize: Int = 0
     var openCount: Int? = 0
 
     override fun onBackPressed() {
-        // tempFontSize is the size loaded when the screen opened and selectedFontSize follows the
+        // savedFontSize is the size loaded when the screen opened and selectedFontSize follows the
         // seek bar, so any difference means there is an unsaved change.
-        if (tempFontSize != selectedFontSize) {
+        if (savedFontSize != selectedFontSize) {
             val builder = AlertDialog.Builder(this)
             builder.setCancelable(true)
             builder.setMessage("Your changes have not been saved.")
@@ -49,7 +49,7 @@ class FontSizeDateActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
                 closeScreen()
             }
             builder.setNegativeButton("DISCARD") { dialog, which ->
-                prefs?.putInt(this, "fontsizedatess", tempFontSize)
+                prefs?.putInt(this, "fontsizedatess", savedFontSize)
                 closeScreen()
             }
             val alertDialog = builder.create()
@@ -302,9 +302,9 @@ class FontSizeDateActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
         // for detecting changes.
         selectedFontSize = prefs!!.getInt(this, "fontsizedatess", 14)
 
-        tempFontSize = selectedFontSize!!
+        savedFontSize = selectedFontSize!!
 
-        findViewById<TextView>(ViewIds.tv_seekBarvalue).text = tempFontSize.toString()
+        findViewById<TextView>(ViewIds.tv_seekBarvalue).text = savedFontSize.toString()
         findViewById<SeekBar>(ViewIds.seek_fontSize).progress = selectedFontSize!!
 
         findViewById<RelativeLayout>(ViewIds.toolbar_done).setOnClickListener {
