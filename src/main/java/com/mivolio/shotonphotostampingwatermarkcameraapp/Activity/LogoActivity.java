@@ -51,7 +51,7 @@ public final class LogoActivity extends AppCompatActivity {
     public PrefsHelper prefs;
     public String originalUri = "";
     public Integer savedPosition = 20;
-    public Integer savedIconPosition;
+    public Integer savedIconRes;
     public Integer selectedIconRes;
     public Integer selectedPosition = 20;
     public String savedUri = "";
@@ -84,8 +84,8 @@ public final class LogoActivity extends AppCompatActivity {
 
         savedPosition = prefs.getInt(LogoActivity.this, "loggoposssittiioon", 12);
         // The default is the icon at index 12, matching the default position 12 read just above.
-        savedIconPosition = prefs.getInt(LogoActivity.this, "logoICONposition", brands[12]);
-        selectedIconRes = savedIconPosition;
+        savedIconRes = prefs.getInt(LogoActivity.this, "logoICONposition", brands[12]);
+        selectedIconRes = savedIconRes;
 
         savedUri = prefs.getString(LogoActivity.this, "luriittiioon", "");
         // Position 0 in the grid means a user-picked image; any other position uses a bundled
@@ -95,7 +95,7 @@ public final class LogoActivity extends AppCompatActivity {
 
         // At position 0 the preview is loaded from the saved file URI instead of a resource id.
         if (!Objects.equals(savedPosition, 0)) {
-            ((ImageView) findViewById(ViewIds.img_main_logo)).setImageResource(savedIconPosition);
+            ((ImageView) findViewById(ViewIds.img_main_logo)).setImageResource(savedIconRes);
         } else {
             ((ImageView) findViewById(ViewIds.img_main_logo)).setImageURI(selectedUri);
         }
@@ -260,7 +260,7 @@ public final class LogoActivity extends AppCompatActivity {
                 return;
             } else {
                 Log.e("KK", "onBackPressed:4 ");
-                if (Objects.equals(savedIconPosition, selectedIconRes)) {
+                if (Objects.equals(savedIconRes, selectedIconRes)) {
                     finishWithAd();
                 } else {
                     Log.e("KK", "onBackPressed:5 ");
@@ -284,7 +284,7 @@ public final class LogoActivity extends AppCompatActivity {
                 return;
             } else {
                 Log.e("KK", "onBackPressed:4 ");
-                if (Objects.equals(savedIconPosition, selectedIconRes)) {
+                if (Objects.equals(savedIconRes, selectedIconRes)) {
                     finishWithAd();
                 } else {
                     Log.e("KK", "onBackPressed:5 ");
@@ -309,7 +309,7 @@ public final class LogoActivity extends AppCompatActivity {
             RateDialogKt.getLogoList();
             // Restores the values read in onCreate, undoing the per-tap preference writes made by
             // the item click listener.
-            prefs.putInt(LogoActivity.this, "logoICONposition", savedIconPosition);
+            prefs.putInt(LogoActivity.this, "logoICONposition", savedIconRes);
             prefs.putInt(LogoActivity.this, "loggoposssittiioon", savedPosition);
             finishWithAd();
         });
