@@ -138,9 +138,9 @@ public final class FontColorActivity extends AppCompatActivity implements ColorP
     public void onBackPressed() {
         // currentColor is the colour saved before this screen opened. Any tap or picker result
         // that changes selectedColor triggers the unsaved-changes dialog.
-        int selectedOption = currentColor;
+        int openedColor = currentColor;
 
-        if (this.selectedColor == null || selectedOption != this.selectedColor.intValue()) {
+        if (this.selectedColor == null || openedColor != this.selectedColor.intValue()) {
             AlertDialog.Builder alertDialog1 = new AlertDialog.Builder(this);
             alertDialog1.setCancelable(true);
             alertDialog1.setMessage("Your changes have not been saved.");
