@@ -30,7 +30,6 @@ public final class PreviewAdLoadListener extends InterstitialAdLoadCallback {
         InterstitialAd interstitialAd = activity.interstitialAd;
         Intrinsics.checkNotNull(interstitialAd);
         interstitialAd.setFullScreenContentCallback(new PreviewAdCallback(activity));
-        Intrinsics.checkNotNull(activity.interstitialAd);
-        activity.interstitialAd.show(activity);
+        interstitialAd.show(activity);
     }
 }

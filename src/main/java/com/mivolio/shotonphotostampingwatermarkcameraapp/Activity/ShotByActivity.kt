@@ -498,9 +498,7 @@ class ShotByActivity : AppCompatActivity() {
                 db.delete("SHOtbyy", "_idd = ?", arrayOf(shotByTag.id.toString() + ""))
                 db.close()
             }
-            if (shotByTag != null) {
-                activity.mlist?.remove(shotByTag)
-            }
+            activity.mlist?.remove(shotByTag)
             activity.tagAdapter?.notifyDataSetChanged()
             activity.tagAdapter?.tagList = ArrayList(activity.mlist!!)
             activity.tagAdapter?.notifyDataSetChanged()
