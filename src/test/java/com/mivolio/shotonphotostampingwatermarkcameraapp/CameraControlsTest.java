@@ -55,11 +55,13 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = CameraDeviceShadow.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraControlsTest {
+    private BackgroundWork work;
 
     @Before
     public void grantCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        work = new BackgroundWork();
     }
 
     @After
@@ -241,7 +243,7 @@ public class CameraControlsTest {
     }
 
     @Test
-    public void choosing800x600ReopensTheCameraAtThatSize() {
+    public void choosing800x600ReopensTheCameraAtThatSize() throws Exception {
         CameraActivity activity = open();
         View ratioButton = activity.findViewById(R.id.ratio_linear);
         ratioButton.performClick();
@@ -265,10 +267,7 @@ public class CameraControlsTest {
         activity.findViewById(R.id.take_photo).performClick();
         idle();
         assertEquals(1, camera.picturesTaken);
-        for (long end = System.currentTimeMillis() + 20000; activity.appInterface.imageSaver.nImagesToSave > 0; ) {
-            assertTrue(System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        work.finish(activity);
         File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Shot on Stamp").listFiles();
         assertEquals(1, saved.length);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -305,11 +304,12 @@ public class CameraControlsTest {
     }
 
     @Test
-    public void theVolumeKeyModesAndTheFocusKeyReachTheirTargets() {
+    public void theVolumeKeyModesAndTheFocusKeyReachTheirTargets() throws Exception {
         CameraActivity activity = open();
         CameraDeviceShadow camera = camera(activity);
         key(activity, KeyEvent.KEYCODE_VOLUME_DOWN);
         assertEquals(1, camera.picturesTaken);
+        work.finish(activity); // its save and thumbnail toast come before the toasts checked below
         activity.onBackPressed(); // the preview paused on the photo goes on
 
         defaults().edit().putString("preference_volume_keys", "volume_zoom").commit();

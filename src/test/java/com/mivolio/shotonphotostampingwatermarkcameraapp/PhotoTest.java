@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.mivolio.shotonphotostampingwatermarkcameraapp.Activity.CameraActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,11 +58,20 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = {CameraDeviceShadow.class, MediaScannerShadow.class})
 public class PhotoTest {
     private CameraActivity activity;
+    private BackgroundWork work;
 
     @Before
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        work = new BackgroundWork();
+    }
+
+    @After
+    public void finishTheBackgroundWork() throws Exception {
+        if (activity != null) {
+            work.finish(activity);
+        }
     }
 
     private void open(boolean smallPictures) {
@@ -103,10 +113,11 @@ public class PhotoTest {
         return files == null ? new File[0] : files;
     }
 
-    /** Waits until the n-th photo is written and the gallery button shows a photo's thumbnail, not the layout's icon. */
-    private void waitForPhoto(int n) throws InterruptedException {
+    /** Waits until the n-th photo is written and its gallery task is done; the button then shows a photo's thumbnail, not the layout's icon. */
+    private void waitForPhoto(int n) throws Exception {
         waitFor("photo " + n, () -> saved().length == n && activity.appInterface.lastImages.size() == 1
                 && activity.appInterface.imageSaver.nImagesToSave == 0);
+        work.finish(activity);
         Bitmap icon = ((BitmapDrawable) activity.getDrawable(R.drawable.ic_gallery)).getBitmap();
         waitFor("thumbnail", () -> {
             Drawable shown = ((ImageView) activity.findViewById(R.id.gallery)).getDrawable();
